@@ -1,0 +1,50 @@
+package com.torridex.effectsvideo;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import java.io.File;
+
+/**
+ * On confirm, stops playback, resets progress, deletes the file and closes the preview.
+ */
+class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+    final PreviewActivity activity;
+
+    DeleteConfirmListener2(PreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        // Any exception skips every later step, including finish().
+        try {
+            if (activity.videoView != null) {
+                // stop playing
+                activity.videoView.stopPlayback();
+                activity.videoView.setVisibility(View.GONE);
+                activity.videoView.setVisibility(View.VISIBLE);
+            }
+
+            if (activity.progressHandler != null && activity.progressTask != null) {
+                // Progress updates stop so ProgressUpdater does not query the stopped video.
+                activity.progressHandler.removeCallbacks(activity.progressTask);
+            }
+
+            if (activity.seekBar != null) {
+                activity.seekBar.setProgress(0);
+            }
+
+            // Any state other than 2 is treated as not playing by PlayPauseListener.
+            activity.playState = 1;
+
+            // delete current file
+            new File(activity.videoPath).delete();
+
+            activity.finish();
+
+        } catch (Exception e) {
+            // ignore
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.torridex.effectsvideo;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.torridex.effectsvideosk.R;
+
+import java.io.File;
+
+class VideoShareListener
+  implements View.OnClickListener
+{
+  VideoShareListener(VideoListActivity activity) {
+      this.activity=activity;
+  }
+  final VideoListActivity activity;
+  /**
+   * Shares only when exactly one video is selected. The stored value is a grid position into
+   * videos.
+   */
+  public void onClick(View v)
+  {
+    int count = activity.selectedIndices.size();
+    if (count == 1)
+    {
+      int index = ((Integer)activity.selectedIndices.get(0)).intValue();
+      VideoItem video = (VideoItem)activity.videos.get(index);
+      File file = new File(video.getPath());
+      Intent intent = new Intent("android.intent.action.SEND");
+      intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+      intent.setType("video/mp4");
+      activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.common_lang_share_by)));
+    }
+  }
+}

@@ -1,0 +1,342 @@
+package com.torridex.effectsvideo.filter;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.opengl.GLES20;
+
+import com.torridex.effectsvideo.util.GlUtils;
+import com.torridex.effectsvideosk.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+
+/**
+ * Loads master, red, green and blue tone curves from a stream and turns each into 256 signed
+ * offsets. It uploads them as a 256x1 RGBA texture on texture unit 1.
+ */
+public class ToneCurveFilter extends ContextFilter {
+    protected int toneCurveTextureLocation;
+    private final int curveTextureId;
+
+    private PointF[] masterCurve;
+    private PointF[] redCurve;
+    private PointF[] greenCurve;
+    private PointF[] blueCurve;
+
+    private ArrayList masterValues;
+    private ArrayList redValues;
+    private ArrayList greenValues;
+    private ArrayList blueValues;
+
+    /**
+     * loadCurves must run first, because the setters read the curve fields it fills. An
+     * IOException leaves those fields null, and the setters then store null tables.
+     */
+    public ToneCurveFilter(Context context, InputStream inputStream) {
+        super(context);
+        loadCurves(inputStream);
+        setMasterCurve(masterCurve);
+        setRedCurve(redCurve);
+        setGreenCurve(greenCurve);
+        setBlueCurve(blueCurve);
+        curveTextureId = GlUtils.createTexture(GLES20.GL_TEXTURE_2D);
+    }
+
+    /**
+     * Natural cubic spline: the second derivative is fixed at 0 at both ends. Points must be
+     * sorted by strictly increasing x. Fewer than two points returns null.
+     */
+    private ArrayList computeSecondDerivatives(Point[] points) {
+        int i = points.length;
+        if (i <= 1) {
+            return null;
+        }
+        double[][] matrix = new double[i][3];
+        double[] secondDerivatives = new double[i];
+        // First row of the tridiagonal system is the identity, which pins the start second
+        // derivative to 0.
+        matrix[0][1] = 1.0D;
+        matrix[0][0] = 0.0D;
+        matrix[0][2] = 0.0D;
+        int j = 1;
+        Point point1;
+        Point point2;
+
+        // Interior rows: coefficients come from the spacing of the neighbouring x values, and the
+        // right side is the change in slope at point j.
+        for (j = 1; j < i - 1; j++) {
+            point1 = points[j - 1];
+            point2 = points[j];
+            Point point3 = points[j + 1];
+            matrix[j][0] = (point2.x - point1.x) / 6.0D;
+            matrix[j][1] = (point3.x - point1.x) / 3.0D;
+            matrix[j][2] = (point3.x - point2.x) / 6.0D;
+            secondDerivatives[j] = (double) (point3.y - point2.y) / (point3.x - point2.x) - (double) (point2.y - point1.y) / (point2.x - point1.x);
+        }
+        secondDerivatives[0] = 0.0D;
+        secondDerivatives[i - 1] = 0.0D;
+
+        matrix[i - 1][1] = 1.0D;
+        matrix[i - 1][0] = 0.0D;
+        matrix[i - 1][2] = 0.0D;
+        // Solve the tridiagonal system for the spline's second derivatives
+        for (j = 1; j < i; ++j) {
+            // Forward elimination clears the sub-diagonal row by row.
+            double d1 = matrix[j][0] / matrix[j - 1][1];
+            matrix[j][1] = matrix[j][1] - matrix[j - 1][2] * d1;
+            matrix[j][0] = 0.0D;
+            secondDerivatives[j] = secondDerivatives[j] - secondDerivatives[j - 1] * d1;
+        }
+        // Back substitution clears the super-diagonal, leaving only the diagonal. Each result is
+        // then its right-hand value divided by that diagonal.
+        j = i - 2;
+        while (j >= 0) {
+            double d = matrix[j][2] / matrix[j + 1][1];
+            matrix[j][1] = matrix[j][1] - matrix[j + 1][0] * d;
+            matrix[j][2] = 0.0D;
+            secondDerivatives[j] = secondDerivatives[j] - secondDerivatives[j + 1] * d;
+            j--;
+        }
+        ArrayList result = new ArrayList(i);
+        for (j = 0; j < i; j++) {
+            result.add(Double.valueOf(secondDerivatives[j] / matrix[j][1]));
+        }
+
+        return result;
+    }
+
+    /**
+     * Samples the spline at every integer x from the first point's x up to, but not including, the
+     * last point's x. Each y is clamped to 0..255.
+     */
+    private ArrayList interpolateCurve(Point[] points) {
+        ArrayList derivativeList = computeSecondDerivatives(points);
+        int size = derivativeList.size();
+        if (size < 1) return null;
+        double[] derivatives = new double[size];
+        for (int i = 0; i < size; ++i) {
+            derivatives[i] = ((Double) derivativeList.get(i)).doubleValue();
+        }
+        ArrayList curvePoints = new ArrayList(1 + size);// Initial capacity
+        int j;
+        for (j = 0; j < size - 1; j++) {
+            Point point1 = points[j];
+            Point point2 = points[j + 1];
+
+            for (int k = point1.x; k < point2.x; ++k) {
+                // Fraction of the way across the segment. For points at x=0 and x=255, k=51 gives
+                // 0.2.
+                double d1 = (double) (k - point1.x) / (point2.x - point1.x);
+                double d2 = 1.0D - d1;
+                double d3 = (point2.x - point1.x);
+                d1 = point1.y * d2 + point2.y * d1 + ((d2 * d2 * d2 - d2) * derivatives[j] + (d1 * d1 * d1 - d1) * derivatives[j + 1]) * (d3 * d3 / 6.0D);
+
+                if (d1 > 255.0D) {
+                    d1 = 255.0D;
+                } else if (d1 < 0.0D) {
+                    d1 = 0.0D;
+                }
+                curvePoints.add(new Point(k, (int) Math.round(d1)));
+            }
+        }
+
+        // The loop stops before the final x. When the points span exactly 0..255 it yields 255
+        // samples, and appending the last point makes 256.
+        if (curvePoints.size() == 255) {
+            curvePoints.add(points[-1 + points.length]);
+        }
+        return curvePoints;
+    }
+
+    @Override
+    protected void initProgram() {
+        super.initProgram();
+        toneCurveTextureLocation = GLES20.glGetUniformLocation(program, "toneCurveTexture");
+    }
+
+    /**
+     * Each setter rebuilds its offset table at once. A null or empty curve stores a null table.
+     */
+    public void setBlueCurve(PointF[] blueCurve) {
+        this.blueCurve = blueCurve;
+        blueValues = buildCurveValues(this.blueCurve);
+    }
+
+    public void setGreenCurve(PointF[] greenCurve) {
+        this.greenCurve = greenCurve;
+        greenValues = buildCurveValues(this.greenCurve);
+    }
+
+    public void setMasterCurve(PointF[] masterCurve) {
+        this.masterCurve = masterCurve;
+        this.masterValues = buildCurveValues(this.masterCurve);
+    }
+
+    public void setRedCurve(PointF[] redCurve) {
+        this.redCurve = redCurve;
+        this.redValues = buildCurveValues(this.redCurve);
+    }
+
+    /**
+     * Stream format is big-endian 16-bit values: one skipped value, a curve count, then per curve
+     * a point count and (y, x) pairs. At least four curves are needed, in the order master, red,
+     * green, blue.
+     */
+    private void loadCurves(InputStream inputStream) {
+        try {
+            readShort(inputStream);
+            int numCurves = readShort(inputStream);
+            ArrayList curves = new ArrayList(numCurves);
+
+            for (int i = 0; i < numCurves; i++) {
+                int numPoints = readShort(inputStream);
+                PointF[] points = new PointF[numPoints];
+
+                for (int j = 0; j < numPoints; j++) {
+                    int y = readShort(inputStream);
+                    int x = readShort(inputStream);
+                    // y is read before x. Both are scaled by 1/255 into 0..1, so 128 becomes about
+                    // 0.502.
+                    points[j] = new PointF((float) x * 0.003921569F, (float) y * 0.003921569F);
+                }
+
+                curves.add(i, points);
+            }
+
+            inputStream.close();
+            this.masterCurve = (PointF[]) curves.get(0);
+            this.redCurve = (PointF[]) curves.get(1);
+            this.greenCurve = (PointF[]) curves.get(2);
+            this.blueCurve = (PointF[]) curves.get(3);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private ArrayList buildCurveValues(PointF[] curves) {
+        if (curves != null && curves.length > 0) {
+            // Sorts a copy, so the caller's array keeps its order.
+            PointF[] pointsCurve = curves.clone();
+
+            Arrays.sort(pointsCurve, new PointXComparator(this));
+            Point[] points = new Point[pointsCurve.length];
+
+            for (int i = 0; i < curves.length; i++) {
+                PointF f = pointsCurve[i];
+                // Truncates rather than rounds: 0.5 maps to 127, not 128.
+                Point point = new Point((int) (f.x * 255F), (int) (f.y * 255F));
+                points[i] = point;
+            }
+            ArrayList curvesArray = interpolateCurve(points);
+            Point firstPoint = (Point) curvesArray.get(0);
+
+            // Pads below the first sampled x with y=0 points, inserted at the front.
+            if (firstPoint.x > 0) {
+                for (int i = firstPoint.x; i >= 0; i--) {
+                    Point newPoint = new Point(i, 0);
+                    curvesArray.add(0, newPoint);
+                }
+            }
+            Point lastPoint = (Point) curvesArray.get(-1 + curvesArray.size());
+
+            // Pads above the last sampled x up to 255 with y=255 points.
+            if (lastPoint.x < 255) {
+                for (int i = 1 + lastPoint.x; i <= 255; i++) {
+                    Point newPoint = new Point(i, 255);
+                    curvesArray.add(newPoint);
+                }
+            }
+            ArrayList curvesValue = new ArrayList(curvesArray.size());
+            Iterator pointIte = curvesArray.iterator();
+
+            while (pointIte.hasNext()) {
+                Point rPoint = (Point) pointIte.next();
+                Point originalPoint = new Point(rPoint.x, rPoint.x);
+
+                // The distance from (x, x) to (x, y) is |y - x|. The next line restores the sign.
+                float distance = (float) Math.sqrt(Math.pow(originalPoint.x - rPoint.x, 2.0D) + Math.pow(originalPoint.y - rPoint.y, 2.0D));
+
+                if (originalPoint.y > rPoint.y) distance = -distance;
+
+                // Stored as Float, because uploadCurveTexture casts the entries to Float.
+                curvesValue.add(distance);
+            }
+            return curvesValue;
+
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Big-endian: the first byte is the high byte. Values above 32767 come back negative after the
+     * short cast.
+     */
+    private short readShort(InputStream inputStream) throws IOException {
+        return (short) (inputStream.read() << 8 | inputStream.read());
+    }
+
+    @Override
+    protected int loadProgram(Context context) {
+        int program = GlUtils.createProgramFromResources(context, R.raw.vertex_shader,
+                R.raw.fragment_shader_ext_tone_curve);
+        return program;
+    }
+
+    @Override
+    protected void onPreDraw() {
+        super.onPreDraw();
+    }
+
+    @Override
+    protected void unbindInputTexture() {
+        super.unbindInputTexture();
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+    }
+
+    @Override
+    protected void setVertexAttributes(float[] mvpMatrix, FloatBuffer vertexBuffer, int i, int j, float[] texMatrix, FloatBuffer texCoordBuffer, int k) {
+        super.setVertexAttributes(mvpMatrix, vertexBuffer, i, j, texMatrix, texCoordBuffer, k);
+    }
+
+    @Override
+    protected void uploadCurveTexture(int textureid) {
+        super.uploadCurveTexture(textureid);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, curveTextureId);
+        GLES20.glUniform1i(toneCurveTextureLocation, 1);
+
+        if (redValues.size() >= 256 && greenValues.size() >= 256 && blueValues.size() >= 256 && masterValues.size() >= 256) {
+            byte[] bytes = new byte[4 * 256];
+
+            for (int i = 0; i < 256; i++) {
+                // Each channel output is clamp(i + channel offset + master offset, 0, 255). For
+                // example, i=100, offset 20 and master -5 gives 115. Blue goes to byte 2, green to
+                // byte 1, red to byte 0.
+                float r = i + ((Float) blueValues.get(i)).floatValue();
+                float j = Math.max(r + ((Float) masterValues.get(i)).floatValue(), 0.0F);
+                bytes[i * 4 + 2] = (byte) (0xff & (int) Math.min(j, 255F));
+
+                float a = i + ((Float) greenValues.get(i)).floatValue();
+                float k = Math.max(a + ((Float) masterValues.get(i)).floatValue(), 0.0F);
+                bytes[i * 4 + 1] = (byte) (0xff & (int) Math.min(k, 255F));
+
+                float u = i + ((Float) redValues.get(i)).floatValue();
+                float v = Math.max(u + ((Float) masterValues.get(i)).floatValue(), 0.0F);
+                bytes[i * 4] = (byte) (0xff & (int) Math.min(v, 255F));
+                // -1 as a byte is 0xFF, so alpha is fully opaque.
+                bytes[i * 4 + 3] = -1;
+            }
+
+            // One texel per input level, 0..255, in a single row.
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, 256, 1, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, ByteBuffer.wrap(bytes));
+        }
+    }
+}
