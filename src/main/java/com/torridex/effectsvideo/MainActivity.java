@@ -88,7 +88,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * e.g. group 1 → 1–10 and group 3 → 21–30. Entry 0 is never shown here, and a groupIndex of 0
      * or below leaves the row untouched.
      */
-    private void showEffectGroup(int groupIndex) {
+    void showEffectGroup(int groupIndex) {
     	if( groupIndex > 0 ) {
     		firstEffectButton = null;
     		
@@ -270,8 +270,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     	this.recordElapsed = 0;
     	// The handler is registered before reading the state, and the button then follows
     	// EffectManager instead of assuming idle.
-    	EffectManager.getInstance().setObserverHandler(handler);
-    	this.recording = EffectManager.getInstance().isRecording();
+    	EffectManager.getInstance().setNotifyHandler(handler);
+    	this.recording = EffectManager.getInstance().isRunning();
     	this.updateRecordButton();
     	
     	this.checkRatePrompt();

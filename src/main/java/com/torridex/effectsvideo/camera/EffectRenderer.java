@@ -10,7 +10,7 @@ import android.os.Message;
 import com.torridex.effectsvideo.encoder.EffectManager;
 import com.torridex.effectsvideo.encoder.EglContextHolder;
 import com.torridex.effectsvideo.filter.FilterFactory;
-import com.torridex.effectsvideo.gles.EffectFilter;
+import com.torridex.effectsvideo.gl.EffectFilter;
 import com.torridex.effectsvideo.widget.CameraHandler;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -68,7 +68,7 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
                     break;
                 case STATE_INIT:
                 case STATE_GL_RENDER:
-                    effectManager.release();
+                    effectManager.stop();
                     renderState = STATE_UNGL_RENDER;
                     break;
                 default:
@@ -79,9 +79,9 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
                 case STATE_UNGL_RENDER:
                     // The holder must carry the current EGL context before attach receives it.
                     sharedContext.setContext(EGL14.eglGetCurrentContext());
-                    effectManager.attach(sharedContext);
-                    effectManager.setInputTexture(textureId);
-                    effectManager.setScale(scaleX, scaleY);
+                    effectManager.startRecording(sharedContext);
+                    effectManager.sendTextureId(textureId);
+                    effectManager.setTouchPoint(scaleX, scaleY);
                     renderState = STATE_INIT;
                     break;
                 case STATE_INIT:
@@ -89,24 +89,24 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
                 case STATE_GL_RENDER:
                     // GL_RENDER only rebinds the existing manager to this renderer's current
                     // context.
-                    effectManager.setContext(EGL14.eglGetCurrentContext());
-                    effectManager.setInputTexture(textureId);
-                    effectManager.setScale(scaleX, scaleY);
+                    effectManager.updateEglContext(EGL14.eglGetCurrentContext());
+                    effectManager.sendTextureId(textureId);
+                    effectManager.setTouchPoint(scaleX, scaleY);
                     renderState = STATE_INIT;
                     break;
                 default:
                     throw new RuntimeException("unknown status " + renderState);
             }
         }
-        effectManager.setOrientation(appliedOrientation);
-        effectManager.draw(texchange, surface_timestamp);
+        effectManager.setFilter(appliedOrientation);
+        effectManager.frameAvailable(texchange, surface_timestamp);
     }
 
     public void stop() {
         // Clearing glSupported keeps later frames on the release path.
         glSupported = false;
         if (renderState == STATE_INIT || renderState == STATE_GL_RENDER) {
-            effectManager.release();
+            effectManager.stop();
             renderState = STATE_UNGL_RENDER;
         }
     }
@@ -160,10 +160,10 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
 
         // The effect is rebuilt only when the orientation differs from the last applied one.
         if (orientation != appliedOrientation) {
-            filter.setEffect(FilterFactory.createFilter(orientation, context));
+            filter.setDrawer(FilterFactory.createFilter(orientation, context));
             appliedOrientation = orientation;
         }
-        filter.getDrawer().setPreviewSize(previewWidth, previewHeight);
+        filter.getDrawer().setOutputSize2(previewWidth, previewHeight);
         surfaceTexture.getTransformMatrix(transformMatrix);
         filter.draw(textureId, transformMatrix);
         // The preview draws first; the same texture, matrix and timestamp then go to the effect
@@ -188,20 +188,20 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
     public void onSurfaceCreated(GL10 uglObj, EGLConfig eglObj) {
         // Identity until the first frame fills in the real transform.
         Matrix.setIdentityM(transformMatrix, 0);
-        glSupported = effectManager.isGlSupported();
+        glSupported = effectManager.isRunning();
 
         if (glSupported) {
             // Starting in GL_RENDER makes the first frame bind the manager to this context.
             renderState = STATE_GL_RENDER;
         } else {
             renderState = STATE_UNGL_RENDER;
-            effectManager.init(appliedOrientation);
+            effectManager.setFilterType(appliedOrientation);
         }
 
         // A new EGL context needs a new texture, so the filter, texture and SurfaceTexture are all
         // recreated here.
         filter = new EffectFilter(FilterFactory.createFilter(appliedOrientation, context));
-        textureId = filter.createTexture();
+        textureId = filter.getTextureId();
         surfaceTexture = new SurfaceTexture(textureId);
     }
 }

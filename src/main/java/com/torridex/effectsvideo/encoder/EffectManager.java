@@ -6,7 +6,7 @@ import android.opengl.EGLContext;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.torridex.effectsvideo.effect.EffectFilter;
+import com.torridex.effectsvideo.gl.EffectFilter;
 import com.torridex.effectsvideo.filter.FilterFactory;
 
 import java.io.File;
@@ -34,8 +34,8 @@ public class EffectManager implements Runnable {
     private Context context;
     private EglCore eglCore;
     private EglWindowSurface windowSurface;
-    private VideoEncoder encoder;
-    private EncoderRecorder recorder;
+    private AvMuxerEncoder encoder;
+    private AudioRecorder recorder;
     private int textureId;
     private EffectFilter filter;
     private int filterType;
@@ -68,7 +68,7 @@ public class EffectManager implements Runnable {
     void handleTouch(PointF point) {
         // Runs on the encoder thread and needs the filter built by prepareEncoder or
         // changeEglContext.
-        filter.setTouchPoint(point.x, point.y);
+        filter.setScale(point.x, point.y);
     }
 
     /**
@@ -78,8 +78,8 @@ public class EffectManager implements Runnable {
     private void prepareEncoder(EGLContext sharedContext, int width, int height, int bitRate, File savedFile) {
         // The IOException is rethrown unchecked on the encoder thread, which ends its looper.
         try {
-            encoder = new VideoEncoder(width, height, bitRate, savedFile);
-            recorder = new EncoderRecorder(mHandler, encoder);
+            encoder = new AvMuxerEncoder(width, height, bitRate, savedFile);
+            recorder = new AudioRecorder(mHandler, encoder);
         } catch (IOException ioe) {
             throw new RuntimeException(ioe);
         }
@@ -126,12 +126,12 @@ public class EffectManager implements Runnable {
         // Pending output is drained before each new frame (false = not end of stream). A drain
         // failure is only logged, and the frame is still drawn.
         try {
-            encoder.drainVideo(false);
+            encoder.drainVideoEncoder(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            encoder.drainAudio(false);
+            encoder.drainAudioEncoder(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -151,12 +151,12 @@ public class EffectManager implements Runnable {
         // anything is released.
         recorder.stop();
         try {
-            encoder.drainVideo(true);
+            encoder.drainVideoEncoder(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            encoder.drainAudio(true);
+            encoder.drainAudioEncoder(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,7 +203,7 @@ public class EffectManager implements Runnable {
     final void updateFilter(int type) {
         if (filter != null) {
             if (type != this.filterType) {
-                filter.setFilter(FilterFactory.createFilter(type, context));
+                filter.setDrawer(FilterFactory.createFilter(type, context));
                 this.filterType = type;
             }
         }

@@ -19,7 +19,7 @@ public class EglSurface {
         this.core = eglCore;
     }
 
-    public void release() {
+    public void releaseEglSurface() {
         core.releaseSurface( surface );
         surface = EGL14.EGL_NO_SURFACE;
         surfaceHeight = -1;
@@ -39,6 +39,10 @@ public class EglSurface {
             throw new IllegalStateException( "surface already created" );
         }
         this.surface = core.createWindowSurface( surface );
+    }
+
+    public void makeCurrent() {
+        core.makeCurrent( surface );
     }
 
     public void swapBuffers() {

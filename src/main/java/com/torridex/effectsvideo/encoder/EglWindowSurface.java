@@ -7,7 +7,7 @@ import android.view.Surface;
  * <p>
  * It's good practice to explicitly release() the surface, preferably from a "finally" block.
  */
-public class EglWindowSurface extends EglSurfaceBase {
+public class EglWindowSurface extends EglSurface {
     private Surface surface;
     private boolean releaseSurface;
 
@@ -22,7 +22,7 @@ public class EglWindowSurface extends EglSurfaceBase {
     public EglWindowSurface(EglCore eglCore, Surface surface, boolean releaseSurface) {
         // The EGL surface is created from the Surface before the fields are stored.
         super(eglCore);
-        createWindowSurface(surface);
+        createSurface(surface);
         this.surface = surface;
         this.releaseSurface = releaseSurface;
     }
@@ -36,8 +36,8 @@ public class EglWindowSurface extends EglSurfaceBase {
         if (surface == null) {
             throw new RuntimeException("not yet implemented for SurfaceTexture");
         }
-        this.eglCore = mEglCore;
-        createWindowSurface(surface);
+        this.core = mEglCore;
+        createSurface(surface);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
-import com.torridex.effectsvideo.util.GlUtils;
+import com.torridex.effectsvideo.gl.GlUtils;
 
 import java.nio.FloatBuffer;
 import java.util.LinkedList;
@@ -14,6 +14,21 @@ import java.util.LinkedList;
  * the next draw.
  */
 public class GlFilter {
+    /** The plain vertex shader of the filters whose shaders are written inline. */
+    protected static final String VERTEX_SHADER = "uniform mat4 uMVPMatrix;\n" +
+            "uniform mat4 uTexMatrix;\n" +
+            "attribute vec4 aPosition;\n" +
+            "attribute vec4 aTextureCoord;\n" +
+            "varying vec2 textureCoordinate;\n" +
+            "void main() {\n" +
+            "    gl_Position = uMVPMatrix * aPosition;\n" +
+            "    textureCoordinate = (uTexMatrix * aTextureCoord).xy;\n" +
+            "}\n";
+    /** The start of every inline fragment shader: the camera's picture and where to read it. */
+    protected static final String FRAGMENT_HEADER = "#extension GL_OES_EGL_image_external : require\n" +
+            "precision mediump float;\n" +
+            "varying highp vec2 textureCoordinate;\n" +
+            "uniform samplerExternalOES inputImageTexture;\n";
     protected int program;
     private int positionLocation;
     private int texCoordLocation;
@@ -150,6 +165,27 @@ public class GlFilter {
     /** Queues setting a 4x4 matrix uniform before the next draw. */
     protected void setMatrixUniform(int location, float[] value) {
         runOnDraw(new SetMatrixUniformTask(this, location, value));
+    }
+
+    /** FilterDrawer's members, for the subclasses that implement it. */
+    public int getTextureTarget() {
+        return GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
+    }
+
+    public void setOutputSize2(int width, int height) {
+        setOutputSize(width, height);
+    }
+
+    public void draw2(
+            float[] mvpMatrix, FloatBuffer vertexBuffer, int firstVertex, int vertexCount,
+            int coordsPerVertex, int stride, float[] texMatrix, FloatBuffer texCoordBuffer,
+            int texId, int texCoordStride) {
+        draw(mvpMatrix, vertexBuffer, firstVertex, vertexCount, coordsPerVertex, stride, texMatrix,
+                texCoordBuffer, texId, texCoordStride);
+    }
+
+    public void releaseResources2() {
+        releaseResources();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.opengl.GLES20;
 
-import com.torridex.effectsvideo.util.GlUtils;
+import com.torridex.effectsvideo.gl.GlUtils;
 import com.torridex.effectsvideosk.R;
 
 import java.io.IOException;

@@ -40,7 +40,7 @@ public class EffectFilter {
      * @param transform transform matrix
      */
     public void draw( int texId, float[] transform ) {
-        drawer.draw( matrix, quad.getPositionBuffer(), 0, quad.getVertexCount(), quad.getCoordsPerVertex(),
+        drawer.draw2( matrix, quad.getPositionBuffer(), 0, quad.getVertexCount(), quad.getCoordsPerVertex(),
                 quad.getVertexStride(), transform, quad.getTexCoordBuffer(), texId, quad.getTextureStride() );
     }
 
@@ -50,7 +50,7 @@ public class EffectFilter {
      */
     public void setDrawer( FilterDrawer drawer ) {
         // The current drawer is released before it is replaced, so it must be non-null here.
-        this.drawer.release();
+        this.drawer.releaseResources2();
         this.drawer = drawer;
     }
 
@@ -61,13 +61,13 @@ public class EffectFilter {
     public void release( boolean releaseDrawer ) {
         if ( drawer != null ) {
             if ( releaseDrawer )
-                drawer.release();
+                drawer.releaseResources2();
             drawer = null;
         }
     }
 
     public int getTextureId() {
         // Each call creates a new texture for the drawer's target, and the caller owns it.
-        return GlUtils.createTexture( drawer.getTarget() );
+        return GlUtils.createTexture( drawer.getTextureTarget() );
     }
 }

@@ -62,7 +62,7 @@ public class CameraSurfaceView extends AspectGLSurfaceView implements SurfaceTex
         }
     }
 
-    public void setCameraFacing(int type) {
+    public void setEffect(int type) {
         renderer.setOrientation(type);
     }
 

@@ -1,0 +1,21 @@
+package com.torridex.effectsvideo.filter;
+
+import android.content.Context;
+
+import com.torridex.effectsvideo.gl.GlUtils;
+import com.torridex.effectsvideosk.R;
+
+/**
+ * Darkens toward the edges.
+ */
+public class VignetteFilter extends ContextFilter {
+
+    public VignetteFilter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int loadProgram(Context context) {
+        return GlUtils.createProgramFromResources(context, R.raw.vertex_shader, R.raw.fragment_shader_vignette);
+    }
+}
