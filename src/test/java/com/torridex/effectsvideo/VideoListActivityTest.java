@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.torridex.commonlib.dialog.LoadingDialog;
 import com.torridex.effectsvideosk.R;
 
 import org.junit.Before;
@@ -80,6 +81,9 @@ public class VideoListActivityTest {
 
     @Test
     public void listsTheVideosNewestFirstWithSizeAndDuration() {
+        // the loading dialog came up before the load and is gone after it
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         GridView grid = activity.findViewById(R.id.grid_all_videos);
         assertEquals(2, activity.adapter.getCount());
         View first = activity.adapter.getView(0, null, grid);
