@@ -77,7 +77,7 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
         } else {
             switch (renderState) {
                 case STATE_UNGL_RENDER:
-                    // The holder must carry the current EGL context before attach receives it.
+                    // The holder must carry the current EGL context before startRecording receives it.
                     sharedContext.setContext(EGL14.eglGetCurrentContext());
                     effectManager.startRecording(sharedContext);
                     effectManager.sendTextureId(textureId);
