@@ -417,8 +417,8 @@ public class VideoListActivity
             selectedIndices.clear();
             adapter.setItems(videos,selectedIndices);
             updateSelectedCount(selectedIndices.size());
-            pendingPosition=-1;
         }
+        pendingPosition=-1;
     }
   }
 }

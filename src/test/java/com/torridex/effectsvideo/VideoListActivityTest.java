@@ -161,6 +161,16 @@ public class VideoListActivityTest {
         controller.pause().resume();
         assertEquals(1, activity.adapter.getCount());
         assertEquals(older.getPath(), ((VideoItem) activity.adapter.getItem(0)).getPath());
+
+        // a video previewed and kept, then deleted from the list, is not looked up on a later return
+        activity.onItemClick(grid, null, 0, 0);
+        controller.pause().resume();
+        activity.onItemLongClick(grid, null, 0, 0);
+        activity.findViewById(R.id.button_videolist_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        assertEquals(0, activity.adapter.getCount());
     }
 
     @Test
@@ -170,5 +180,10 @@ public class VideoListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         assertNull(activity.nativeAd);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_list_banner).getVisibility());
+        // the banner sits under the grid, and the grid keeps the room for its rows
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = activity.findViewById(R.id.grid_all_videos);
+        assertTrue(grid.getHeight() > activity.findViewById(R.id.ad_list_banner).getHeight());
+        assertTrue(grid.getChildCount() > 0);
     }
 }
