@@ -1,8 +1,6 @@
 package com.torridex.effectsvideo;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 
 /**
  * The rate prompt's "Rate": opens this app's store page and stops the prompt from coming back. If
@@ -18,10 +16,6 @@ class RateNowListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         AppPreferences.setPromptRate(activity, false);
-        try {
-            Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-        } catch (Exception localException) {
-        }
+        SettingsRateListener.openStorePage(activity);
     }
 }

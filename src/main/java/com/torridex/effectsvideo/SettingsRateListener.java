@@ -1,5 +1,6 @@
 package com.torridex.effectsvideo;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +18,11 @@ class SettingsRateListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        openStorePage(activity);
+    }
+
+    // Also the rate prompt's "Rate" (RateNowListener).
+    static void openStorePage(Activity activity) {
         try {
             Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
             activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));

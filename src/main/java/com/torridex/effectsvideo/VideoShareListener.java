@@ -1,5 +1,6 @@
 package com.torridex.effectsvideo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -26,11 +27,16 @@ class VideoShareListener
     {
       int index = ((Integer)activity.selectedIndices.get(0)).intValue();
       VideoItem video = (VideoItem)activity.videos.get(index);
-      File file = new File(video.getPath());
-      Intent intent = new Intent("android.intent.action.SEND");
-      intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
-      intent.setType("video/mp4");
-      activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.common_lang_share_by)));
+      shareVideo(activity, new File(video.getPath()));
     }
+  }
+
+  // Also the preview's share button (PreviewShareListener).
+  static void shareVideo(Activity activity, File file)
+  {
+    Intent intent = new Intent("android.intent.action.SEND");
+    intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+    intent.setType("video/mp4");
+    activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.common_lang_share_by)));
   }
 }
