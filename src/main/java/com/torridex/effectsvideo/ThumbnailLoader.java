@@ -136,9 +136,6 @@ public class ThumbnailLoader {
                 return;
             }
 
-            // Pending deliveries are dropped so they do not index into the cleared list.
-            handler.removeCallbacks(deliverTask);
-
             try {
                 // send stop flag
                 state = 2;
@@ -153,6 +150,10 @@ public class ThumbnailLoader {
             // Forced to 0 even if the wait was interrupted.
             state = 0;
             worker = null;
+
+            // Pending deliveries, including one the worker posted while stopping, are dropped so
+            // they do not index into the cleared list.
+            handler.removeCallbacks(deliverTask);
 
             if (requests != null) {
                 requests.clear();

@@ -204,6 +204,9 @@ public class VideoListActivity
         }
       }
     }
+    try {
+      mmr.release();
+    } catch (Exception e) {}
     return videos;
   }
 

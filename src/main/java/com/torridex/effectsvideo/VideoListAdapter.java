@@ -88,6 +88,9 @@ public class VideoListAdapter extends BaseAdapter implements ThumbnailCallback{
         this.checkedPositions = checkedPositions;
         this.items = items;
         selectedPosition = -1;
+        // The old positions and the loader's pending requests belong to the old list.
+        requestedPositions.clear();
+        thumbnailLoader.start();
         super.notifyDataSetChanged();
     }
 

@@ -4,6 +4,8 @@ import com.torridex.commonlib.dialog.LoadingDialog;
 import com.torridex.commonlib.task.BackgroundTask;
 import com.torridex.effectsvideosk.R;
 
+import java.util.List;
+
 /**
  * Loads videos while a loading dialog shows, then installs the adapter and the grid listeners.
  */
@@ -14,6 +16,7 @@ class VideoListLoadTask extends BackgroundTask
     }
     final VideoListActivity activity;
   private LoadingDialog loadingDialog;
+  private List loadedVideos;
 
   protected void onPreExecute() {
     this.loadingDialog = new LoadingDialog(activity);
@@ -23,14 +26,11 @@ class VideoListLoadTask extends BackgroundTask
   }
 
   /**
-   * The old list is cleared and replaced by the result of loadVideos.
+   * Only loads. onPostExecute clears the old list and puts this one in its place on the main
+   * thread, where the grid reads it.
    */
   protected void doInBackground() {
-    if (activity.videos != null) {
-      activity.videos.clear();
-      activity.videos = null;
-    }
-      activity.videos = activity.loadVideos();
+      loadedVideos = activity.loadVideos();
   }
 
   /**
@@ -41,6 +41,11 @@ class VideoListLoadTask extends BackgroundTask
   protected void onPostExecute() {
     if (!activity.destroyed) {
       this.loadingDialog.dismiss();
+      if (activity.videos != null) {
+        activity.videos.clear();
+        activity.videos = null;
+      }
+      activity.videos = loadedVideos;
       if (activity.needsRefresh) {
         activity.adapter.setItems(activity.videos, activity.selectedIndices);
         activity.needsRefresh = false;

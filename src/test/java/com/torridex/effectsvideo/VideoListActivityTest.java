@@ -2,6 +2,7 @@ package com.torridex.effectsvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -32,6 +36,8 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The list of recorded videos: order, rows, selection, delete, share and the ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,6 +177,55 @@ public class VideoListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().resume();
         assertEquals(0, activity.adapter.getCount());
+    }
+
+    @Test
+    public void aRefreshedListGetsTheThumbnailsOfItsOwnVideos() throws Exception {
+        GridView grid = activity.findViewById(R.id.grid_all_videos);
+        activity.adapter.getView(0, null, grid);
+        activity.adapter.getView(1, null, grid);
+        File newest = video("VID_3.mp4", 10, 3_000_000L, "2000");
+        ShadowMediaMetadataRetriever.addMetadata(newest.getPath(), 18, "320");
+        ShadowMediaMetadataRetriever.addMetadata(newest.getPath(), 19, "240");
+        ShadowMediaMetadataRetriever.addFrame(newest.getPath(), 1_000_000L, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        activity.needsRefresh = true;
+        new VideoListLoadTask(activity).execute();
+        for (int i = 0; i < 500 && activity.adapter.getCount() < 3; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.adapter.getView(0, null, grid);
+        VideoItem item = (VideoItem) activity.adapter.getItem(0);
+        for (int i = 0; i < 300 && item.getThumbnail() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(newest.getPath(), item.getPath());
+        assertNotNull(item.getThumbnail());
+    }
+
+    @Test
+    public void aThumbnailFinishedWhileTheLoaderStopsIsNotDelivered() throws Exception {
+        List<Integer> delivered = new ArrayList<>();
+        ThumbnailLoader loader = new ThumbnailLoader(activity, (position, thumbnail) -> delivered.add(position));
+        // the worker's delivery is held until stop() has begun
+        loader.handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                while (loader.state != 2) {
+                    Thread.yield();
+                }
+                return super.sendMessageAtTime(msg, uptimeMillis);
+            }
+        };
+        loader.start();
+        loader.enqueue(0, older.getPath());
+        while (loader.processedCount == 0) {
+            Thread.sleep(1);
+        }
+        loader.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(delivered.isEmpty());
     }
 
     @Test
