@@ -351,7 +351,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     
     /**
      * Centres the focus image on the touch point and shrinks it from 1 to 0.8 over 1000 ms. Pivot
-     * type 0 is Animation.ABSOLUTE, so the pivot values are pixels.
+     * type 0 is Animation.ABSOLUTE, so the pivot values are pixels in the image: its centre.
      */
     public void showFocusAnimation(View v, MotionEvent evt) {
     	this.focusImage.setX(evt.getX() - this.focusImage.getWidth() / 2);
@@ -359,7 +359,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		this.focusImage.setVisibility(View.VISIBLE);
     	
     	AnimationSet animSet = new AnimationSet(true);
-		ScaleAnimation scaleAni = new ScaleAnimation(1, 0.8f, 1, 0.8f, 0, evt.getX(), 0, evt.getY());
+		ScaleAnimation scaleAni = new ScaleAnimation(1, 0.8f, 1, 0.8f, 0, this.focusImage.getWidth() / 2, 0, this.focusImage.getHeight() / 2);
 		scaleAni.setDuration(1000);
 		animSet.addAnimation(scaleAni);
 		animSet.setAnimationListener(new HideAnimationListener(this));

@@ -58,6 +58,9 @@ public class RecordingTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         CameraSurfaceView camera = activity.findViewById(R.id.camera);
         camera.getRenderer().onSurfaceCreated(null, null);
+        // a touch or a context change before the encoder thread runs goes nowhere
+        EffectManager.getInstance().setTouchPoint(1f, 0.5f);
+        EffectManager.getInstance().updateEglContext(null);
 
         activity.findViewById(R.id.btn_camera_start_stop).performClick();
         assertTrue(activity.currentVideoPath.matches(".*/EffectsVideo/VID_\\d{8}_\\d{6}\\.mp4"));

@@ -70,6 +70,9 @@ public class AvMuxerEncoder {
             muxer = new MediaMuxer( outputFile.toString(),
                     MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4 );
         } catch ( IOException ioe ) {
+            // The started codecs and the input surface are given back before the failure goes up.
+            inputSurface.release();
+            release();
             throw ioe;
         }
         muxerStarted = false;
@@ -217,13 +220,22 @@ public class AvMuxerEncoder {
     }
 
     public void drainAudioEncoder( boolean endOfStream ) {
+        if ( endOfStream ) {
+            // Audio comes in through input buffers, so the end of stream is an empty flagged one.
+            // Without a free buffer no EOS is sent, and none is waited for.
+            int inputBufIndex = audioCodec.dequeueInputBuffer( 10000 );
+            if ( inputBufIndex >= 0 )
+                audioCodec.queueInputBuffer( inputBufIndex, 0, 0, System.nanoTime() / 1000, MediaCodec.BUFFER_FLAG_END_OF_STREAM );
+            endOfStream = inputBufIndex >= 0;
+        }
         ByteBuffer[] encoderOutputBuffers = audioCodec.getOutputBuffers();
         while ( true ) {
-            // Pulls encoded AAC until nothing is ready within 500 µs or EOS arrives.
+            // Pulls encoded AAC until EOS arrives or, when not ending, nothing is ready within 500 µs.
             int encoderStatus = audioCodec.dequeueOutputBuffer( audioBufferInfo, 500 );
 
             if ( encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER ) {
-                break; // out of while
+                if ( !endOfStream )
+                    break; // out of while
             } else if ( encoderStatus == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED ) {
                 encoderOutputBuffers = audioCodec.getOutputBuffers();
             } else if ( encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED ) {
@@ -262,9 +274,9 @@ public class AvMuxerEncoder {
                     if ( lastPresentationTimeUs == 0 )
                         lastPresentationTimeUs = audioBufferInfo.presentationTimeUs;
                     else {
-                        // A late timestamp is pushed to one past the previous one. For example,
-                        // previous 1000 and new 900 gives 1001.
-                        if ( lastPresentationTimeUs > audioBufferInfo.presentationTimeUs )
+                        // A late or repeated timestamp is pushed to one past the previous one. For
+                        // example, previous 1000 and new 900 or 1000 gives 1001.
+                        if ( lastPresentationTimeUs >= audioBufferInfo.presentationTimeUs )
                             audioBufferInfo.presentationTimeUs = lastPresentationTimeUs + 1;
                         lastPresentationTimeUs = audioBufferInfo.presentationTimeUs;
                     }

@@ -67,8 +67,10 @@ public class EffectManager implements Runnable {
      */
     void handleTouch(PointF point) {
         // Runs on the encoder thread and needs the filter built by prepareEncoder or
-        // changeEglContext.
-        filter.setScale(point.x, point.y);
+        // changeEglContext; a touch before the start or after the stop is ignored.
+        if (filter != null) {
+            filter.setScale(point.x, point.y);
+        }
     }
 
     /**
@@ -123,6 +125,11 @@ public class EffectManager implements Runnable {
      * @param timestamp  timestamp to record
      */
     final void drawFrame(float[] mTexMatrix, long timestamp) {
+        // A frame queued before the start message or after the stop finds no encoder or filter
+        // and is dropped.
+        if (filter == null) {
+            return;
+        }
         // Pending output is drained before each new frame (false = not end of stream). A drain
         // failure is only logged, and the frame is still drawn.
         try {
@@ -210,8 +217,15 @@ public class EffectManager implements Runnable {
     }
 
     public void setTouchPoint(float x, float y) {
+        EffectHandler handler;
+        synchronized (lock) {
+            if (!ready) {
+                return;
+            }
+            handler = mHandler;
+        }
         PointF pointF = new PointF(x, y);
-        mHandler.sendMessage(mHandler.obtainMessage(EffectHandler.MSG_TOUCH_POINT, pointF));
+        handler.sendMessage(handler.obtainMessage(EffectHandler.MSG_TOUCH_POINT, pointF));
     }
 
     /**
@@ -223,7 +237,14 @@ public class EffectManager implements Runnable {
     }
 
     public void updateEglContext(EGLContext sharedContext) {
-        mHandler.sendMessage(mHandler.obtainMessage(EffectHandler.MSG_UPDATE_EGL, sharedContext));
+        EffectHandler handler;
+        synchronized (lock) {
+            if (!ready) {
+                return;
+            }
+            handler = mHandler;
+        }
+        handler.sendMessage(handler.obtainMessage(EffectHandler.MSG_UPDATE_EGL, sharedContext));
     }
 
     public void setNotifyHandler(Handler handler) {
@@ -261,10 +282,13 @@ public class EffectManager implements Runnable {
      * Notifies the encoder thread that a new frame is available.
      */
     public void frameAvailable(float[] mTexMatrix, long timestamp) {
+        EffectHandler handler;
         synchronized (lock) {
             if (!ready) {
                 return;
             }
+            // Kept here, because run() nulls mHandler once the looper ends.
+            handler = mHandler;
         }
 
         // Frames with a zero timestamp are dropped.
@@ -274,7 +298,7 @@ public class EffectManager implements Runnable {
 
         // The 64-bit timestamp is split across two int args, high half in arg1 and low half in
         // arg2. For example, 0x0000000123456789 gives arg1 = 1 and arg2 = 0x23456789.
-        mHandler.sendMessage(mHandler.obtainMessage(EffectHandler.MSG_FRAME_AVAILABLE,
+        handler.sendMessage(handler.obtainMessage(EffectHandler.MSG_FRAME_AVAILABLE,
                 (int) (timestamp >> 32), (int) timestamp, mTexMatrix));
     }
 
@@ -290,21 +314,25 @@ public class EffectManager implements Runnable {
     }
 
     public void setFilter(int filterType) {
+        EffectHandler handler;
         synchronized (lock) {
             if (!ready) {
                 return;
             }
+            handler = mHandler;
         }
-        mHandler.sendMessage(mHandler.obtainMessage(EffectHandler.MSG_FILTER_CHANGED, new Integer(filterType)));
+        handler.sendMessage(handler.obtainMessage(EffectHandler.MSG_FILTER_CHANGED, new Integer(filterType)));
     }
 
     public void sendTextureId(int textureId) {
+        EffectHandler handler;
         synchronized (lock) {
             if (!ready) {
                 return;
             }
+            handler = mHandler;
         }
-        mHandler.sendMessage(mHandler.obtainMessage(EffectHandler.MGS_SEND_TEXTUREID, textureId, 0, null));
+        handler.sendMessage(handler.obtainMessage(EffectHandler.MGS_SEND_TEXTUREID, textureId, 0, null));
     }
 
     public boolean isRunning() {

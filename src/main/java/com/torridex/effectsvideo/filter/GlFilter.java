@@ -77,11 +77,14 @@ public class GlFilter {
         }
     }
     /**
-     * Runs queued tasks in FIFO order. Tasks added while draining also run in this pass.
+     * Runs queued tasks in FIFO order. Tasks added while draining also run in this pass. The queue
+     * is held as runOnDraw holds it, because setters add to it from other threads.
      */
     protected void runPendingRunnables() {
-        while (!pendingRunnables.isEmpty()) {
-            ((Runnable) pendingRunnables.removeFirst()).run();
+        synchronized (pendingRunnables) {
+            while (!pendingRunnables.isEmpty()) {
+                ((Runnable) pendingRunnables.removeFirst()).run();
+            }
         }
     }
     /**

@@ -112,11 +112,13 @@ public class ToneCurveFilter extends ContextFilter {
     }
 
     /**
-     * Samples the spline at every integer x from the first point's x up to, but not including, the
-     * last point's x. Each y is clamped to 0..255.
+     * Samples the spline at every integer x from the first point's x up to the last point's x,
+     * which gets the last point itself. Each y is clamped to 0..255. A curve of fewer than two
+     * points gives null.
      */
     private ArrayList interpolateCurve(Point[] points) {
         ArrayList derivativeList = computeSecondDerivatives(points);
+        if (derivativeList == null) return null;
         int size = derivativeList.size();
         if (size < 1) return null;
         double[] derivatives = new double[size];
@@ -146,9 +148,9 @@ public class ToneCurveFilter extends ContextFilter {
             }
         }
 
-        // The loop stops before the final x. When the points span exactly 0..255 it yields 255
-        // samples, and appending the last point makes 256.
-        if (curvePoints.size() == 255) {
+        // The loop stops before the final x, so the last point is appended while the table is
+        // short. When the points span exactly 0..255 that makes 256.
+        if (curvePoints.size() < 256) {
             curvePoints.add(points[-1 + points.length]);
         }
         return curvePoints;
@@ -235,11 +237,12 @@ public class ToneCurveFilter extends ContextFilter {
                 points[i] = point;
             }
             ArrayList curvesArray = interpolateCurve(points);
+            if (curvesArray == null) return null;
             Point firstPoint = (Point) curvesArray.get(0);
 
             // Pads below the first sampled x with y=0 points, inserted at the front.
             if (firstPoint.x > 0) {
-                for (int i = firstPoint.x; i >= 0; i--) {
+                for (int i = firstPoint.x - 1; i >= 0; i--) {
                     Point newPoint = new Point(i, 0);
                     curvesArray.add(0, newPoint);
                 }
@@ -313,7 +316,9 @@ public class ToneCurveFilter extends ContextFilter {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, curveTextureId);
         GLES20.glUniform1i(toneCurveTextureLocation, 1);
 
-        if (redValues.size() >= 256 && greenValues.size() >= 256 && blueValues.size() >= 256 && masterValues.size() >= 256) {
+        // A curve that could not be read or built leaves its table null, and nothing is uploaded.
+        if (redValues != null && greenValues != null && blueValues != null && masterValues != null
+                && redValues.size() >= 256 && greenValues.size() >= 256 && blueValues.size() >= 256 && masterValues.size() >= 256) {
             byte[] bytes = new byte[4 * 256];
 
             for (int i = 0; i < 256; i++) {

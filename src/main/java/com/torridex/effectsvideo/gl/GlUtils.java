@@ -153,7 +153,10 @@ public class GlUtils {
                     GLES20.glDeleteProgram( programHandle );
                     programHandle = 0;
                 }
+                // GL keeps attached shaders until their program is deleted; none is used again.
+                GLES20.glDeleteShader( fragmentShaderHandle );
             }
+            GLES20.glDeleteShader( vertexShaderHandle );
         }
 
         return programHandle;
@@ -181,6 +184,8 @@ public class GlUtils {
                 // swallowing the lines after it.
                 body.append( '\n' );
             }
+            // Closing the outermost reader closes the stream under it.
+            bufferedReader.close();
         } catch ( IOException e ) {
             return null;
         }

@@ -16,6 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /** The effects: which drawer each number builds, the tone curves and the lookup bitmap. Robolectric's GL calls do nothing. */
@@ -63,6 +68,29 @@ public class FilterTest {
                 }
             }
             assertTrue(changes);
+        }
+    }
+
+    @Test
+    public void aCurveStreamThatFailsOrHasOnePointPerCurveStillDraws() throws Exception {
+        InputStream failing = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("unreadable");
+            }
+        };
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(1);
+        out.writeShort(4);
+        for (int curve = 0; curve < 4; curve++) {
+            out.writeShort(1);
+            out.writeShort(128);
+            out.writeShort(128);
+        }
+        for (InputStream in : new InputStream[]{failing, new ByteArrayInputStream(bytes.toByteArray())}) {
+            ToneCurveFilter filter = new ToneCurveFilter(context, in);
+            new EffectFilter(filter).draw(0, new float[16]);
         }
     }
 
