@@ -43,7 +43,6 @@ class VideoListLoadTask extends BackgroundTask
       this.loadingDialog.dismiss();
       if (activity.videos != null) {
         activity.videos.clear();
-        activity.videos = null;
       }
       activity.videos = loadedVideos;
       if (activity.needsRefresh) {
