@@ -163,7 +163,7 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
             filter.setDrawer(FilterFactory.createFilter(orientation, context));
             appliedOrientation = orientation;
         }
-        filter.getDrawer().setOutputSize2(previewWidth, previewHeight);
+        filter.getDrawer().setOutputSize(previewWidth, previewHeight);
         surfaceTexture.getTransformMatrix(transformMatrix);
         filter.draw(textureId, transformMatrix);
         // The preview draws first; the same texture, matrix and timestamp then go to the effect

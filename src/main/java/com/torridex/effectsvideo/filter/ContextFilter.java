@@ -23,7 +23,7 @@ public class ContextFilter implements FilterDrawer {
     private int texMatrixLocation;
     private int inputTextureLocation;
     private int texelSizeLocation;
-    // The record size until setOutputSize2 gives the preview's; the encoder's copy keeps it.
+    // The record size until setOutputSize gives the preview's; the encoder's copy keeps it.
     private int outputWidth = 720;
     private int outputHeight = 1280;
 
@@ -53,7 +53,7 @@ public class ContextFilter implements FilterDrawer {
     }
 
     @Override
-    public void setOutputSize2(int width, int height) {
+    public void setOutputSize(int width, int height) {
         if (width > 0 && height > 0) {
             outputWidth = width;
             outputHeight = height;
@@ -61,9 +61,9 @@ public class ContextFilter implements FilterDrawer {
     }
 
     @Override
-    public void draw2(float[] mvpMatrix, FloatBuffer vertexBuffer, int firstVertex, int vertexCount,
-                      int coordsPerVertex, int vertexStride, float[] texMatrix, FloatBuffer texCoordBuffer,
-                      int textureId, int texCoordStride) {
+    public void draw(float[] mvpMatrix, FloatBuffer vertexBuffer, int firstVertex, int vertexCount,
+                     int coordsPerVertex, int vertexStride, float[] texMatrix, FloatBuffer texCoordBuffer,
+                     int textureId, int texCoordStride) {
         GLES20.glUseProgram(program);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
@@ -104,7 +104,7 @@ public class ContextFilter implements FilterDrawer {
     }
 
     @Override
-    public void releaseResources2() {
+    public void releaseResources() {
         GLES20.glDeleteProgram(program);
         program = 0;
     }

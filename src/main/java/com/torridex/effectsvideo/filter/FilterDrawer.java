@@ -11,12 +11,12 @@ public interface FilterDrawer {
     int getTextureTarget();
 
     /** The size of the picture drawn, for effects that need a texel size. */
-    void setOutputSize2(int width, int height);
+    void setOutputSize(int width, int height);
 
-    void draw2(float[] mvpMatrix, FloatBuffer vertexBuffer, int firstVertex, int vertexCount,
-               int coordsPerVertex, int vertexStride, float[] texMatrix, FloatBuffer texCoordBuffer,
-               int textureId, int texCoordStride);
+    void draw(float[] mvpMatrix, FloatBuffer vertexBuffer, int firstVertex, int vertexCount,
+              int coordsPerVertex, int vertexStride, float[] texMatrix, FloatBuffer texCoordBuffer,
+              int textureId, int texCoordStride);
 
     /** Frees the GL objects; called on the GL thread that made them. */
-    void releaseResources2();
+    void releaseResources();
 }

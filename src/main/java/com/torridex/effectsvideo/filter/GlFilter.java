@@ -170,25 +170,9 @@ public class GlFilter {
         runOnDraw(new SetMatrixUniformTask(this, location, value));
     }
 
-    /** FilterDrawer's members, for the subclasses that implement it. */
+    /** With setOutputSize, draw and releaseResources, FilterDrawer's members for the subclasses. */
     public int getTextureTarget() {
         return GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
-    }
-
-    public void setOutputSize2(int width, int height) {
-        setOutputSize(width, height);
-    }
-
-    public void draw2(
-            float[] mvpMatrix, FloatBuffer vertexBuffer, int firstVertex, int vertexCount,
-            int coordsPerVertex, int stride, float[] texMatrix, FloatBuffer texCoordBuffer,
-            int texId, int texCoordStride) {
-        draw(mvpMatrix, vertexBuffer, firstVertex, vertexCount, coordsPerVertex, stride, texMatrix,
-                texCoordBuffer, texId, texCoordStride);
-    }
-
-    public void releaseResources2() {
-        releaseResources();
     }
 
     /**

@@ -2,11 +2,9 @@ package com.torridex.effectsvideo.filter;
 
 import android.opengl.GLES11Ext;
 
-import java.nio.FloatBuffer;
-
 /**
  * Single-pass filter over an external OES texture. It remaps luma in YCbCr, then applies two
- * overlay blends. The FilterDrawer methods forward to GlFilter.
+ * overlay blends. GlFilter's methods serve as the FilterDrawer ones.
  */
 public class WhiteBalanceFilter extends GlFilter  implements FilterDrawer {
 
@@ -78,20 +76,5 @@ public class WhiteBalanceFilter extends GlFilter  implements FilterDrawer {
     public int getTextureTarget() {
         // samplerExternalOES in the shader requires the external OES target.
         return GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
-    }
-
-    @Override
-    public void setOutputSize2 (int width, int height) {
-        setOutputSize(width, height);
-    }
-
-    @Override
-    public void draw2(float[] mMVPMatrix, FloatBuffer mVertexArray, int mVertexOffset, int mVertexCount, int mCoordsPerVertex, int mVertexStride, float[] mTexMatrix, FloatBuffer mTexVertexArray, int mTexNameArray, int mTexStride) {
-        draw(mMVPMatrix, mVertexArray, mVertexOffset, mVertexCount, mCoordsPerVertex, mVertexStride, mTexMatrix, mTexVertexArray, mTexNameArray, mTexStride);
-    }
-
-    @Override
-    public void releaseResources2() {
-        releaseResources();
     }
 }

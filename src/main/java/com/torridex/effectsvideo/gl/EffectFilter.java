@@ -40,7 +40,7 @@ public class EffectFilter {
      * @param transform transform matrix
      */
     public void draw( int texId, float[] transform ) {
-        drawer.draw2( matrix, quad.getPositionBuffer(), 0, quad.getVertexCount(), quad.getCoordsPerVertex(),
+        drawer.draw( matrix, quad.getPositionBuffer(), 0, quad.getVertexCount(), quad.getCoordsPerVertex(),
                 quad.getVertexStride(), transform, quad.getTexCoordBuffer(), texId, quad.getTextureStride() );
     }
 
@@ -50,7 +50,7 @@ public class EffectFilter {
      */
     public void setDrawer( FilterDrawer drawer ) {
         // The current drawer is released before it is replaced, so it must be non-null here.
-        this.drawer.releaseResources2();
+        this.drawer.releaseResources();
         this.drawer = drawer;
     }
 
@@ -61,7 +61,7 @@ public class EffectFilter {
     public void release( boolean releaseDrawer ) {
         if ( drawer != null ) {
             if ( releaseDrawer )
-                drawer.releaseResources2();
+                drawer.releaseResources();
             drawer = null;
         }
     }

@@ -49,7 +49,7 @@ public class FilterTest {
             FilterDrawer drawer = FilterFactory.createFilter(n, context);
             assertEquals("effect " + n, expected[n], drawer.getClass());
             filter.setDrawer(drawer);
-            filter.getDrawer().setOutputSize2(720, 1280);
+            filter.getDrawer().setOutputSize(720, 1280);
             filter.draw(texture, filter.matrix);
         }
         assertEquals(ContextFilter.class, FilterFactory.createFilter(-1, context).getClass());
