@@ -44,7 +44,6 @@ public class CameraManager {
      * Opens the camera of the current facing onto the texture, turned upright for a portrait
      * screen. The int is the surface width that message 1001 carries; the facing picks the camera.
      */
-    @SuppressWarnings("unchecked")
     public synchronized void openCamera(SurfaceTexture texture, Context context, int surfaceWidth) {
         releaseCamera();
         Camera.CameraInfo info = new Camera.CameraInfo();

@@ -7,14 +7,9 @@ import java.util.Comparator;
 /**
  * width desc
  */
-public class WidthDescComparator implements Comparator {
+public class WidthDescComparator implements Comparator<Camera.Size> {
     @Override
-    public int compare(Object o1, Object o2) {
-        // Raw Comparator: elements that are not Camera.Size throw ClassCastException.
-        return compareWidthDesc((Camera.Size) o1, (Camera.Size) o2);
-    }
-
-    public int compareWidthDesc(Camera.Size a, Camera.Size b) {
+    public int compare(Camera.Size a, Camera.Size b) {
         // b minus a puts the widest size first.
         return b.width - a.width;
     }

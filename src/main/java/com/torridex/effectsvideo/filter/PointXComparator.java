@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders PointF values by ascending x. Equal x compares as 0, so the sort keeps their input order.
  */
-class PointXComparator implements Comparator
+class PointXComparator implements Comparator<PointF>
 {
     final ToneCurveFilter owner;
 
@@ -18,11 +18,7 @@ class PointXComparator implements Comparator
     }
 
     @Override
-    public int compare(Object object, Object object2) {
-        return compareByX((PointF)object, (PointF)object2);
-    }
-
-    public int compareByX(PointF a, PointF b) {
+    public int compare(PointF a, PointF b) {
         return a.x < b.x ? -1 : a.x > b.x ? 1 : 0;
     }
 }
