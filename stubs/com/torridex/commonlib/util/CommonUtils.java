@@ -43,7 +43,7 @@ public class CommonUtils {
     }
 
     /** The index of the entry equal to value, or -1. */
-    public static int indexOf(List list, int value) {
+    public static int indexOf(List<Integer> list, int value) {
         return list.indexOf(Integer.valueOf(value));
     }
 

@@ -21,8 +21,8 @@ class DeleteConfirmListener
     int count = activity.selectedIndices.size();
     for (int i = 0; i < count; i++)
     {
-      int index = ((Integer)activity.selectedIndices.get(i)).intValue();
-      VideoItem video = (VideoItem)activity.videos.get(index);
+      int index = activity.selectedIndices.get(i);
+      VideoItem video = activity.videos.get(index);
       File file = new File(video.getPath());
       file.delete();
 
@@ -33,12 +33,12 @@ class DeleteConfirmListener
     activity.selectedIndices.clear();
 
     // Compacts the list by dropping the nulled slots, keeping order.
-    List copy = new ArrayList();
+    List<VideoItem> copy = new ArrayList<>();
     for (int i = 0; i < activity.videos.size(); i++)
     {
-      VideoItem img = (VideoItem)activity.videos.get(i);
-      if (img != null) {
-        copy.add(img);
+      VideoItem video = activity.videos.get(i);
+      if (video != null) {
+        copy.add(video);
       }
     }
     activity.videos.clear();

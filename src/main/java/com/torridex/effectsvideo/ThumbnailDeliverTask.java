@@ -19,7 +19,7 @@ class ThumbnailDeliverTask implements Runnable {
 
             synchronized(loader.lock) {
                 // The lock is held only for the list read, not during the callback.
-                request = (ThumbnailRequest)loader.requests.get(loader.deliveredCount);
+                request = loader.requests.get(loader.deliveredCount);
             }
 
             loader.callback.onThumbnailLoaded(request.position, request.thumbnail);

@@ -46,7 +46,7 @@ public class ThumbnailLoader {
      * List of thumbnail load requests saved
      * so that onThumbnailLoaded can be called in order
      */
-    List requests = null;
+    List<ThumbnailRequest> requests = null;
 
     /*
      * Number of requests whose thumbnail has been created
@@ -77,7 +77,7 @@ public class ThumbnailLoader {
     public ThumbnailLoader(Context context, ThumbnailCallback callback) {
         this.context = context;
         this.callback = callback;
-        requests = new ArrayList();
+        requests = new ArrayList<>();
     }
 
     /*

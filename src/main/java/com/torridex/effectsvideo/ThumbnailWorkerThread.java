@@ -23,7 +23,7 @@ class ThumbnailWorkerThread extends Thread {
                 synchronized(loader.lock) {
                     // processedCount is the next unhandled index; only this thread increments it.
                     if (loader.requests.size() > 0 && loader.processedCount < loader.requests.size()) {
-                        request = (ThumbnailRequest)loader.requests.get(loader.processedCount);
+                        request = loader.requests.get(loader.processedCount);
                     }
                 }
 

@@ -38,7 +38,6 @@ import java.util.List;
  * button enters selection mode for delete and share. A native ad is shown, with the banner as the
  * fallback.
  */
-@SuppressWarnings({"rawtypes"})
 public class VideoListActivity
   extends Activity
   implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, SelectionChangeListener
@@ -51,7 +50,7 @@ public class VideoListActivity
   AdView bannerAd = null;
   // Holds Integer grid positions into videos. Any change to the order or length of videos must
   // clear or rebuild this list.
-  List selectedIndices = null;
+  List<Integer> selectedIndices = null;
   RelativeLayout headerSelectedControls;
   RelativeLayout headerUnselectControls;
   VideoListAdapter adapter = null;
@@ -70,7 +69,7 @@ public class VideoListActivity
   // Position of the video opened in preview, or -1 when there is none. onResume checks whether
   // that file still exists.
   private int pendingPosition = -1;
-  List videos;
+  List<VideoItem> videos;
   // Set only after the native ad is bound. VideoHideAdTask reads it when the timeout fires.
   boolean adLoaded=false;
   private Handler handler = new Handler();
@@ -101,7 +100,7 @@ public class VideoListActivity
         this.destroyed = false;
         this.needsRefresh = false;
         pendingPosition=-1;
-        this.selectedIndices = new ArrayList();
+        this.selectedIndices = new ArrayList<>();
         this.selectedIndices.clear();
 
 
@@ -174,9 +173,9 @@ public class VideoListActivity
     // Runs from VideoListLoadTask. It returns the .mp4 files directly inside videoDir, matched
     // case-insensitively and sorted newest first. If the folder cannot be listed, the list is
     // empty.
-    final List loadVideos()
+    final List<VideoItem> loadVideos()
   {
-    ArrayList videos = new ArrayList();
+    List<VideoItem> videos = new ArrayList<>();
     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
     File[] videoFiles = new File(this.videoDir + "/").listFiles();
     if (videoFiles != null)
@@ -298,7 +297,7 @@ public class VideoListActivity
 
   // Ignored until videos has loaded. In selection mode a tap toggles the position; otherwise it
   // opens PreviewActivity.
-  public void onItemClick(AdapterView parent, View view, int position, long id)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
 
     if (this.videos != null)
@@ -318,7 +317,7 @@ public class VideoListActivity
         }
         else {
 
-          VideoItem video = (VideoItem) videos.get(position);
+          VideoItem video = videos.get(position);
           try {
               Intent intent = new Intent(this,PreviewActivity.class);
               intent.putExtra("video_path",video.getPath());
@@ -335,7 +334,7 @@ public class VideoListActivity
 
   // Toggles the pressed position and enters selection mode if it is not active already. Returning
   // true consumes the press, so no click follows.
-  public boolean onItemLongClick(AdapterView parent, View view, int position, long id)
+  public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
   {
     Integer pos = Integer.valueOf(position);
     int index = CommonUtils.indexOf(this.selectedIndices, pos.intValue());
@@ -413,7 +412,7 @@ public class VideoListActivity
       this.bannerAd.resume();
 
     if (pendingPosition>=0) {
-        VideoItem videoItem = (VideoItem) videos.get(pendingPosition);
+        VideoItem videoItem = videos.get(pendingPosition);
         File file = new File(videoItem.getPath());
         if (!file.exists()) {
             videos.remove(pendingPosition);

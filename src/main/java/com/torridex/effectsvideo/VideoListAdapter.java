@@ -30,18 +30,18 @@ public class VideoListAdapter extends BaseAdapter implements ThumbnailCallback{
      * CheckBoxClickListener reads items and checkedPositions directly, so both stay
      * package-visible.
      */
-    List items = null;
+    List<VideoItem> items = null;
 
     /**
      * Holds boxed Integer row positions; getView and CheckBoxClickListener compare them by value.
      */
-    List checkedPositions = null;
+    List<Integer> checkedPositions = null;
 
     /**
      * Positions already handed to the loader, so a recycled row scrolled back into view is not
      * enqueued again.
      */
-    private List requestedPositions = null;
+    private List<Integer> requestedPositions = null;
 
     private int selectedPosition = -1;
 
@@ -51,14 +51,14 @@ public class VideoListAdapter extends BaseAdapter implements ThumbnailCallback{
 
     private ThumbnailLoader thumbnailLoader;
 
-    public VideoListAdapter(SelectionChangeListener selectionListener, Context context, List items, List checkedPositions) {
+    public VideoListAdapter(SelectionChangeListener selectionListener, Context context, List<VideoItem> items, List<Integer> checkedPositions) {
         this.selectionListener = selectionListener;
         this.context = context;
         inflater = LayoutInflater.from(this.context);
         this.items = items;
         this.checkedPositions = checkedPositions;
         selectedPosition = -1;
-        requestedPositions = new ArrayList();
+        requestedPositions = new ArrayList<>();
 
         // The loader's Handler is bound to this thread, so onThumbnailLoaded runs here.
         thumbnailLoader = new ThumbnailLoader(context, this);
@@ -78,13 +78,13 @@ public class VideoListAdapter extends BaseAdapter implements ThumbnailCallback{
     public void onThumbnailLoaded(int position, Bitmap thumbnail) {
         if (position < items.size()) {
             // just set the thumbnail in the item
-            ((VideoItem)items.get(position)).setThumbnail(thumbnail);
+            items.get(position).setThumbnail(thumbnail);
         }
 
         super.notifyDataSetChanged();
     }
 
-    public void setItems(List items, List checkedPositions) {
+    public void setItems(List<VideoItem> items, List<Integer> checkedPositions) {
         this.checkedPositions = checkedPositions;
         this.items = items;
         selectedPosition = -1;
@@ -178,7 +178,7 @@ public class VideoListAdapter extends BaseAdapter implements ThumbnailCallback{
             // Reset on every bind because a recycled view moves to another position.
             holder.checkBox.setTag(pos);
 
-            VideoItem item = (VideoItem) items.get(position);
+            VideoItem item = items.get(position);
 
             // get the file name
             String filePath = item.getPath();

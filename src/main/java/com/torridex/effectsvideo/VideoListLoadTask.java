@@ -16,7 +16,7 @@ class VideoListLoadTask extends BackgroundTask
     }
     final VideoListActivity activity;
   private LoadingDialog loadingDialog;
-  private List loadedVideos;
+  private List<VideoItem> loadedVideos;
 
   protected void onPreExecute() {
     this.loadingDialog = new LoadingDialog(activity);

@@ -25,8 +25,8 @@ class VideoShareListener
     int count = activity.selectedIndices.size();
     if (count == 1)
     {
-      int index = ((Integer)activity.selectedIndices.get(0)).intValue();
-      VideoItem video = (VideoItem)activity.videos.get(index);
+      int index = activity.selectedIndices.get(0);
+      VideoItem video = activity.videos.get(index);
       shareVideo(activity, new File(video.getPath()));
     }
   }

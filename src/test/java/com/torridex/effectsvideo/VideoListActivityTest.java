@@ -116,7 +116,7 @@ public class VideoListActivityTest {
         activity.onItemClick(grid, null, 0, 0);
         activity.onItemClick(grid, null, 1, 1);
         assertEquals(1, activity.selectedIndices.size());
-        assertEquals(0, activity.selectedIndices.get(0));
+        assertEquals(0, (int) activity.selectedIndices.get(0));
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(View.GONE, activity.findViewById(R.id.header_selected_controls).getVisibility());

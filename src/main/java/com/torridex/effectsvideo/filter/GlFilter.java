@@ -41,7 +41,7 @@ public class GlFilter {
 
     private final String vertexShaderSource;
     private final String fragmentShaderSource;
-    private final LinkedList pendingRunnables = new LinkedList<>();
+    private final LinkedList<Runnable> pendingRunnables = new LinkedList<>();
 
     public GlFilter(String vertexShaderSource, String fragmentShaderSource) {
         this.vertexShaderSource = vertexShaderSource;
@@ -83,7 +83,7 @@ public class GlFilter {
     protected void runPendingRunnables() {
         synchronized (pendingRunnables) {
             while (!pendingRunnables.isEmpty()) {
-                ((Runnable) pendingRunnables.removeFirst()).run();
+                pendingRunnables.removeFirst().run();
             }
         }
     }

@@ -14,7 +14,6 @@ import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 
 /**
  * Loads master, red, green and blue tone curves from a stream and turns each into 256 signed
@@ -29,10 +28,10 @@ public class ToneCurveFilter extends ContextFilter {
     private PointF[] greenCurve;
     private PointF[] blueCurve;
 
-    private ArrayList masterValues;
-    private ArrayList redValues;
-    private ArrayList greenValues;
-    private ArrayList blueValues;
+    private ArrayList<Float> masterValues;
+    private ArrayList<Float> redValues;
+    private ArrayList<Float> greenValues;
+    private ArrayList<Float> blueValues;
 
     /**
      * loadCurves must run first, because the setters read the curve fields it fills. An
@@ -52,25 +51,25 @@ public class ToneCurveFilter extends ContextFilter {
      * Natural cubic spline: the second derivative is fixed at 0 at both ends. Points must be
      * sorted by strictly increasing x. Fewer than two points returns null.
      */
-    private ArrayList computeSecondDerivatives(Point[] points) {
-        int i = points.length;
-        if (i <= 1) {
+    private ArrayList<Double> computeSecondDerivatives(Point[] points) {
+        int count = points.length;
+        if (count <= 1) {
             return null;
         }
-        double[][] matrix = new double[i][3];
-        double[] secondDerivatives = new double[i];
+        double[][] matrix = new double[count][3];
+        double[] secondDerivatives = new double[count];
         // First row of the tridiagonal system is the identity, which pins the start second
         // derivative to 0.
         matrix[0][1] = 1.0D;
         matrix[0][0] = 0.0D;
         matrix[0][2] = 0.0D;
-        int j = 1;
+        int j;
         Point point1;
         Point point2;
 
         // Interior rows: coefficients come from the spacing of the neighbouring x values, and the
         // right side is the change in slope at point j.
-        for (j = 1; j < i - 1; j++) {
+        for (j = 1; j < count - 1; j++) {
             point1 = points[j - 1];
             point2 = points[j];
             Point point3 = points[j + 1];
@@ -80,13 +79,13 @@ public class ToneCurveFilter extends ContextFilter {
             secondDerivatives[j] = (double) (point3.y - point2.y) / (point3.x - point2.x) - (double) (point2.y - point1.y) / (point2.x - point1.x);
         }
         secondDerivatives[0] = 0.0D;
-        secondDerivatives[i - 1] = 0.0D;
+        secondDerivatives[count - 1] = 0.0D;
 
-        matrix[i - 1][1] = 1.0D;
-        matrix[i - 1][0] = 0.0D;
-        matrix[i - 1][2] = 0.0D;
+        matrix[count - 1][1] = 1.0D;
+        matrix[count - 1][0] = 0.0D;
+        matrix[count - 1][2] = 0.0D;
         // Solve the tridiagonal system for the spline's second derivatives
-        for (j = 1; j < i; ++j) {
+        for (j = 1; j < count; ++j) {
             // Forward elimination clears the sub-diagonal row by row.
             double d1 = matrix[j][0] / matrix[j - 1][1];
             matrix[j][1] = matrix[j][1] - matrix[j - 1][2] * d1;
@@ -95,7 +94,7 @@ public class ToneCurveFilter extends ContextFilter {
         }
         // Back substitution clears the super-diagonal, leaving only the diagonal. Each result is
         // then its right-hand value divided by that diagonal.
-        j = i - 2;
+        j = count - 2;
         while (j >= 0) {
             double d = matrix[j][2] / matrix[j + 1][1];
             matrix[j][1] = matrix[j][1] - matrix[j + 1][0] * d;
@@ -103,9 +102,9 @@ public class ToneCurveFilter extends ContextFilter {
             secondDerivatives[j] = secondDerivatives[j] - secondDerivatives[j + 1] * d;
             j--;
         }
-        ArrayList result = new ArrayList(i);
-        for (j = 0; j < i; j++) {
-            result.add(Double.valueOf(secondDerivatives[j] / matrix[j][1]));
+        ArrayList<Double> result = new ArrayList<>(count);
+        for (j = 0; j < count; j++) {
+            result.add(secondDerivatives[j] / matrix[j][1]);
         }
 
         return result;
@@ -116,16 +115,16 @@ public class ToneCurveFilter extends ContextFilter {
      * which gets the last point itself. Each y is clamped to 0..255. A curve of fewer than two
      * points gives null.
      */
-    private ArrayList interpolateCurve(Point[] points) {
-        ArrayList derivativeList = computeSecondDerivatives(points);
+    private ArrayList<Point> interpolateCurve(Point[] points) {
+        ArrayList<Double> derivativeList = computeSecondDerivatives(points);
         if (derivativeList == null) return null;
         int size = derivativeList.size();
         if (size < 1) return null;
         double[] derivatives = new double[size];
         for (int i = 0; i < size; ++i) {
-            derivatives[i] = ((Double) derivativeList.get(i)).doubleValue();
+            derivatives[i] = derivativeList.get(i);
         }
-        ArrayList curvePoints = new ArrayList(1 + size);// Initial capacity
+        ArrayList<Point> curvePoints = new ArrayList<>(1 + size);// Initial capacity
         int j;
         for (j = 0; j < size - 1; j++) {
             Point point1 = points[j];
@@ -134,24 +133,24 @@ public class ToneCurveFilter extends ContextFilter {
             for (int k = point1.x; k < point2.x; ++k) {
                 // Fraction of the way across the segment. For points at x=0 and x=255, k=51 gives
                 // 0.2.
-                double d1 = (double) (k - point1.x) / (point2.x - point1.x);
-                double d2 = 1.0D - d1;
-                double d3 = (point2.x - point1.x);
-                d1 = point1.y * d2 + point2.y * d1 + ((d2 * d2 * d2 - d2) * derivatives[j] + (d1 * d1 * d1 - d1) * derivatives[j + 1]) * (d3 * d3 / 6.0D);
+                double t = (double) (k - point1.x) / (point2.x - point1.x);
+                double oneMinusT = 1.0D - t;
+                double width = (point2.x - point1.x);
+                double y = point1.y * oneMinusT + point2.y * t + ((oneMinusT * oneMinusT * oneMinusT - oneMinusT) * derivatives[j] + (t * t * t - t) * derivatives[j + 1]) * (width * width / 6.0D);
 
-                if (d1 > 255.0D) {
-                    d1 = 255.0D;
-                } else if (d1 < 0.0D) {
-                    d1 = 0.0D;
+                if (y > 255.0D) {
+                    y = 255.0D;
+                } else if (y < 0.0D) {
+                    y = 0.0D;
                 }
-                curvePoints.add(new Point(k, (int) Math.round(d1)));
+                curvePoints.add(new Point(k, (int) Math.round(y)));
             }
         }
 
         // The loop stops before the final x, so the last point is appended while the table is
         // short. When the points span exactly 0..255 that makes 256.
         if (curvePoints.size() < 256) {
-            curvePoints.add(points[-1 + points.length]);
+            curvePoints.add(points[points.length - 1]);
         }
         return curvePoints;
     }
@@ -194,7 +193,7 @@ public class ToneCurveFilter extends ContextFilter {
         try {
             readShort(inputStream);
             int numCurves = readShort(inputStream);
-            ArrayList curves = new ArrayList(numCurves);
+            ArrayList<PointF[]> curves = new ArrayList<>(numCurves);
 
             for (int i = 0; i < numCurves; i++) {
                 int numPoints = readShort(inputStream);
@@ -212,17 +211,16 @@ public class ToneCurveFilter extends ContextFilter {
             }
 
             inputStream.close();
-            this.masterCurve = (PointF[]) curves.get(0);
-            this.redCurve = (PointF[]) curves.get(1);
-            this.greenCurve = (PointF[]) curves.get(2);
-            this.blueCurve = (PointF[]) curves.get(3);
+            this.masterCurve = curves.get(0);
+            this.redCurve = curves.get(1);
+            this.greenCurve = curves.get(2);
+            this.blueCurve = curves.get(3);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private ArrayList buildCurveValues(PointF[] curves) {
+    private ArrayList<Float> buildCurveValues(PointF[] curves) {
         if (curves != null && curves.length > 0) {
             // Sorts a copy, so the caller's array keeps its order.
             PointF[] pointsCurve = curves.clone();
@@ -231,47 +229,44 @@ public class ToneCurveFilter extends ContextFilter {
             Point[] points = new Point[pointsCurve.length];
 
             for (int i = 0; i < curves.length; i++) {
-                PointF f = pointsCurve[i];
+                PointF curvePoint = pointsCurve[i];
                 // Truncates rather than rounds: 0.5 maps to 127, not 128.
-                Point point = new Point((int) (f.x * 255F), (int) (f.y * 255F));
+                Point point = new Point((int) (curvePoint.x * 255F), (int) (curvePoint.y * 255F));
                 points[i] = point;
             }
-            ArrayList curvesArray = interpolateCurve(points);
-            if (curvesArray == null) return null;
-            Point firstPoint = (Point) curvesArray.get(0);
+            ArrayList<Point> curvePoints = interpolateCurve(points);
+            if (curvePoints == null) return null;
+            Point firstPoint = curvePoints.get(0);
 
             // Pads below the first sampled x with y=0 points, inserted at the front.
             if (firstPoint.x > 0) {
                 for (int i = firstPoint.x - 1; i >= 0; i--) {
                     Point newPoint = new Point(i, 0);
-                    curvesArray.add(0, newPoint);
+                    curvePoints.add(0, newPoint);
                 }
             }
-            Point lastPoint = (Point) curvesArray.get(-1 + curvesArray.size());
+            Point lastPoint = curvePoints.get(curvePoints.size() - 1);
 
             // Pads above the last sampled x up to 255 with y=255 points.
             if (lastPoint.x < 255) {
                 for (int i = 1 + lastPoint.x; i <= 255; i++) {
                     Point newPoint = new Point(i, 255);
-                    curvesArray.add(newPoint);
+                    curvePoints.add(newPoint);
                 }
             }
-            ArrayList curvesValue = new ArrayList(curvesArray.size());
-            Iterator pointIte = curvesArray.iterator();
+            ArrayList<Float> curveValues = new ArrayList<>(curvePoints.size());
 
-            while (pointIte.hasNext()) {
-                Point rPoint = (Point) pointIte.next();
-                Point originalPoint = new Point(rPoint.x, rPoint.x);
+            for (Point curvePoint : curvePoints) {
+                Point originalPoint = new Point(curvePoint.x, curvePoint.x);
 
                 // The distance from (x, x) to (x, y) is |y - x|. The next line restores the sign.
-                float distance = (float) Math.sqrt(Math.pow(originalPoint.x - rPoint.x, 2.0D) + Math.pow(originalPoint.y - rPoint.y, 2.0D));
+                float distance = (float) Math.sqrt(Math.pow(originalPoint.x - curvePoint.x, 2.0D) + Math.pow(originalPoint.y - curvePoint.y, 2.0D));
 
-                if (originalPoint.y > rPoint.y) distance = -distance;
+                if (originalPoint.y > curvePoint.y) distance = -distance;
 
-                // Stored as Float, because uploadCurveTexture casts the entries to Float.
-                curvesValue.add(distance);
+                curveValues.add(distance);
             }
-            return curvesValue;
+            return curveValues;
 
         } else {
             return null;
@@ -288,9 +283,8 @@ public class ToneCurveFilter extends ContextFilter {
 
     @Override
     protected int loadProgram(Context context) {
-        int program = GlUtils.createProgramFromResources(context, R.raw.vertex_shader,
+        return GlUtils.createProgramFromResources(context, R.raw.vertex_shader,
                 R.raw.fragment_shader_ext_tone_curve);
-        return program;
     }
 
     @Override
@@ -305,13 +299,13 @@ public class ToneCurveFilter extends ContextFilter {
     }
 
     @Override
-    protected void setVertexAttributes(float[] mvpMatrix, FloatBuffer vertexBuffer, int i, int j, float[] texMatrix, FloatBuffer texCoordBuffer, int k) {
-        super.setVertexAttributes(mvpMatrix, vertexBuffer, i, j, texMatrix, texCoordBuffer, k);
+    protected void setVertexAttributes(float[] mvpMatrix, FloatBuffer vertexBuffer, int coordsPerVertex, int stride, float[] texMatrix, FloatBuffer texCoordBuffer, int texCoordStride) {
+        super.setVertexAttributes(mvpMatrix, vertexBuffer, coordsPerVertex, stride, texMatrix, texCoordBuffer, texCoordStride);
     }
 
     @Override
-    protected void uploadCurveTexture(int textureid) {
-        super.uploadCurveTexture(textureid);
+    protected void uploadCurveTexture(int textureId) {
+        super.uploadCurveTexture(textureId);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, curveTextureId);
         GLES20.glUniform1i(toneCurveTextureLocation, 1);
@@ -325,17 +319,17 @@ public class ToneCurveFilter extends ContextFilter {
                 // Each channel output is clamp(i + channel offset + master offset, 0, 255). For
                 // example, i=100, offset 20 and master -5 gives 115. Blue goes to byte 2, green to
                 // byte 1, red to byte 0.
-                float r = i + ((Float) blueValues.get(i)).floatValue();
-                float j = Math.max(r + ((Float) masterValues.get(i)).floatValue(), 0.0F);
-                bytes[i * 4 + 2] = (byte) (0xff & (int) Math.min(j, 255F));
+                float blue = i + blueValues.get(i);
+                float blueLevel = Math.max(blue + masterValues.get(i), 0.0F);
+                bytes[i * 4 + 2] = (byte) (0xff & (int) Math.min(blueLevel, 255F));
 
-                float a = i + ((Float) greenValues.get(i)).floatValue();
-                float k = Math.max(a + ((Float) masterValues.get(i)).floatValue(), 0.0F);
-                bytes[i * 4 + 1] = (byte) (0xff & (int) Math.min(k, 255F));
+                float green = i + greenValues.get(i);
+                float greenLevel = Math.max(green + masterValues.get(i), 0.0F);
+                bytes[i * 4 + 1] = (byte) (0xff & (int) Math.min(greenLevel, 255F));
 
-                float u = i + ((Float) redValues.get(i)).floatValue();
-                float v = Math.max(u + ((Float) masterValues.get(i)).floatValue(), 0.0F);
-                bytes[i * 4] = (byte) (0xff & (int) Math.min(v, 255F));
+                float red = i + redValues.get(i);
+                float redLevel = Math.max(red + masterValues.get(i), 0.0F);
+                bytes[i * 4] = (byte) (0xff & (int) Math.min(redLevel, 255F));
                 // -1 as a byte is 0xFF, so alpha is fully opaque.
                 bytes[i * 4 + 3] = -1;
             }
