@@ -35,8 +35,8 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
                 activity.seekBar.setProgress(0);
             }
 
-            // Any state other than 2 is treated as not playing by PlayPauseListener.
-            activity.playState = 1;
+            // Any state other than TASK_PLAY is treated as not playing by PlayPauseListener.
+            activity.playState = PreviewActivity.TASK_PAUSE;
 
             // delete current file
             new File(activity.videoPath).delete();

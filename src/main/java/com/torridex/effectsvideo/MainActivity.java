@@ -3,6 +3,7 @@ package com.torridex.effectsvideo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -12,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
@@ -229,9 +231,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     	this.flashButton = (ImageButton)this.findViewById(R.id.btn_camera_flash);
     	this.flashButton.setOnClickListener(this);
     	this.flashOn = false;
-    	// Facing 0 gets a clickable flash button; any other facing shows the unavailable icon.
-    	// Flash always starts off.
-    	if( CameraManager.getCameraFacing() == 0 ) {
+    	// The back camera gets a clickable flash button; any other facing shows the unavailable
+    	// icon. Flash always starts off.
+    	if( CameraManager.getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_BACK ) {
     		this.flashButton.setImageResource(R.drawable.ic_flash_off);
     		this.flashButton.setClickable(true);
     	} else {
@@ -350,8 +352,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
     
     /**
-     * Centres the focus image on the touch point and shrinks it from 1 to 0.8 over 1000 ms. Pivot
-     * type 0 is Animation.ABSOLUTE, so the pivot values are pixels in the image: its centre.
+     * Centres the focus image on the touch point and shrinks it from 1 to 0.8 over 1000 ms. The
+     * pivot values are absolute pixels in the image: its centre.
      */
     public void showFocusAnimation(View v, MotionEvent evt) {
     	this.focusImage.setX(evt.getX() - this.focusImage.getWidth() / 2);
@@ -359,7 +361,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		this.focusImage.setVisibility(View.VISIBLE);
     	
     	AnimationSet animSet = new AnimationSet(true);
-		ScaleAnimation scaleAni = new ScaleAnimation(1, 0.8f, 1, 0.8f, 0, this.focusImage.getWidth() / 2, 0, this.focusImage.getHeight() / 2);
+		ScaleAnimation scaleAni = new ScaleAnimation(1, 0.8f, 1, 0.8f, Animation.ABSOLUTE, this.focusImage.getWidth() / 2, Animation.ABSOLUTE, this.focusImage.getHeight() / 2);
 		scaleAni.setDuration(1000);
 		animSet.addAnimation(scaleAni);
 		animSet.setAnimationListener(new HideAnimationListener(this));
@@ -381,12 +383,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			// Ignored while recording. Flash is reset to off for the new facing, the view is
 			// paused, and switchingCamera marks the pause as a switch.
 			if( !this.recording ) {
-				if( CameraManager.getCameraFacing() == 1 ) {
-					CameraManager.setCameraFacing(0);
+				if( CameraManager.getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT ) {
+					CameraManager.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
 		    		this.flashButton.setImageResource(R.drawable.ic_flash_off);
 					this.flashButton.setClickable(true);
 				} else {
-					CameraManager.setCameraFacing(1);
+					CameraManager.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
 		    		this.flashButton.setImageResource(R.drawable.ic_flash_no);
 		    		this.flashButton.setClickable(false);
 				}

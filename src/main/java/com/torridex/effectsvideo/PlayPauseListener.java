@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import com.torridex.effectsvideosk.R;
 
 /**
- * playState 2 means playing; any other value starts playback. Pausing sets it to 3.
+ * playState TASK_PLAY means playing; any other value starts playback. Pausing sets it to 3.
  */
 class PlayPauseListener implements View.OnClickListener {
     final PreviewActivity activity;
@@ -17,8 +17,8 @@ class PlayPauseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.playState != 2) {
-            activity.playState = 2;
+        if (activity.playState != PreviewActivity.TASK_PLAY) {
+            activity.playState = PreviewActivity.TASK_PLAY;
 
             activity.playPauseButton.setImageResource(R.drawable.ic_pause);
             activity.videoView.start();

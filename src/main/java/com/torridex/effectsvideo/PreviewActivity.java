@@ -32,8 +32,8 @@ public class PreviewActivity extends Activity implements MediaPlayer.OnCompletio
 	VideoView videoView;
 
 	int playState = TASK_PAUSE;
-	private static final int TASK_PLAY = 2;
-	private static final int TASK_PAUSE = 1;
+	static final int TASK_PLAY = 2;
+	static final int TASK_PAUSE = 1;
 	
 	private Button backButton = null;
 	ImageView playPauseButton = null;
@@ -186,7 +186,7 @@ public class PreviewActivity extends Activity implements MediaPlayer.OnCompletio
     	return dlg;
     }
 	
-	private static final int DIALOG_DELETE = 0;
+	static final int DIALOG_DELETE = 0;
 	
 	@Override
 	protected void onDestroy() {

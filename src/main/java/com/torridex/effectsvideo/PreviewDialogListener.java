@@ -3,7 +3,7 @@ package com.torridex.effectsvideo;
 import android.view.View;
 
 /**
- * Shows PreviewActivity dialog id 0 on click.
+ * Shows the PreviewActivity delete dialog on click.
  */
 class PreviewDialogListener
         implements View.OnClickListener {
@@ -15,6 +15,6 @@ class PreviewDialogListener
 
     @Override
     public void onClick(View v) {
-        activity.showDialog(0);
+        activity.showDialog(PreviewActivity.DIALOG_DELETE);
     }
 }

@@ -4,7 +4,7 @@ import com.torridex.commonlib.util.CommonUtils;
 import com.torridex.effectsvideosk.R;
 
 /**
- * Returns the preview controls to the start: playState 1, time 0, play icon, seek bar 0. It
+ * Returns the preview controls to the start: playState TASK_PAUSE, time 0, play icon, seek bar 0. It
  * touches views, so it must run on the UI thread.
  */
 class PreviewResetProgressTask
@@ -17,7 +17,7 @@ class PreviewResetProgressTask
 
   public void run()
   {
-    activity.playState = 1;
+    activity.playState = PreviewActivity.TASK_PAUSE;
     activity.currentTimeText.setText(CommonUtils.formatTime(0));
     activity.playPauseButton.setImageResource(R.drawable.ic_play);
     activity.seekBar.setProgress(0);

@@ -45,9 +45,9 @@ public class SettingsActivity extends Activity {
 	/**
 	 * Dialog ids are passed to showDialog by the item listeners and resolved in onCreateDialog.
 	 */
-	private static final int DIALOG_RATE = 1; 
-	private static final int DIALOG_FEEDBACK = 2;
-	private static final int DIALOG_ABOUT = 3;
+	static final int DIALOG_RATE = 1; 
+	static final int DIALOG_FEEDBACK = 2;
+	static final int DIALOG_ABOUT = 3;
 	
     @Override
     protected Dialog onCreateDialog(int id) { 

@@ -3,7 +3,7 @@ package com.torridex.effectsvideo;
 import android.view.View;
 
 /**
- * Shows SettingsActivity dialog id 1 on click.
+ * Shows the SettingsActivity rate dialog on click.
  */
 class SettingsDialog1Listener
         implements View.OnClickListener {
@@ -15,6 +15,6 @@ class SettingsDialog1Listener
 
     @Override
     public void onClick(View v) {
-        activity.showDialog(1);
+        activity.showDialog(SettingsActivity.DIALOG_RATE);
     }
 }

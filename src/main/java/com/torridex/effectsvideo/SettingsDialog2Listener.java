@@ -3,7 +3,7 @@ package com.torridex.effectsvideo;
 import android.view.View;
 
 /**
- * Shows SettingsActivity dialog id 2 on click.
+ * Shows the SettingsActivity feedback dialog on click.
  */
 class SettingsDialog2Listener
         implements View.OnClickListener {
@@ -15,6 +15,6 @@ class SettingsDialog2Listener
 
     @Override
     public void onClick(View v) {
-        activity.showDialog(2);
+        activity.showDialog(SettingsActivity.DIALOG_FEEDBACK);
     }
 }

@@ -3,7 +3,7 @@ package com.torridex.effectsvideo;
 import android.view.View;
 
 /**
- * Shows SettingsActivity dialog id 3 on click.
+ * Shows the SettingsActivity about dialog on click.
  */
 class SettingsDialog3Listener
         implements View.OnClickListener {
@@ -15,6 +15,6 @@ class SettingsDialog3Listener
 
     @Override
     public void onClick(View v) {
-        activity.showDialog(3);
+        activity.showDialog(SettingsActivity.DIALOG_ABOUT);
     }
 }

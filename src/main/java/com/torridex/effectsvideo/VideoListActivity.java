@@ -42,8 +42,7 @@ public class VideoListActivity
   extends Activity
   implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, SelectionChangeListener
 {
-  // Dialog id for delete confirmation. onCreateDialog matches it as the literal 1, so the two must
-  // stay equal.
+  // Dialog id for delete confirmation.
   static final int DIALOG_DELETE_CONFIRM = 1;
   private Button backButton = null;
   private String videoDir = null;
@@ -194,7 +193,7 @@ public class VideoListActivity
               mmr.setDataSource(item.getPath());
               // The value is read as milliseconds and truncated to whole seconds, so 90500 gives
               // 90. A missing or non-numeric value leaves the duration at 0.
-              item.setDurationSeconds( (int)(Long.parseLong(mmr.extractMetadata(9)) / 1000L));
+              item.setDurationSeconds( (int)(Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000L));
             } catch (Exception localExceptionForDuration) {}
 
             videos.add(item);
@@ -249,7 +248,7 @@ public class VideoListActivity
   {
     Dialog dialog = null;
     switch (id) {
-       case 1:
+       case DIALOG_DELETE_CONFIRM:
        dialog = createDeleteDialog();
        break;
     }
@@ -365,7 +364,7 @@ public class VideoListActivity
     boolean ret = false;
     // KEYCODE_BACK while the selection header is VISIBLE leaves selection mode instead of closing
     // the screen.
-    if ((keyCode == 4) && (this.headerSelectedControls.getVisibility() == 0) && (this.videos.size() > 0))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.headerSelectedControls.getVisibility() == View.VISIBLE) && (this.videos.size() > 0))
     {
       this.headerSelectedControls.setVisibility(View.GONE);
       this.headerUnselectControls.setVisibility(View.VISIBLE);
@@ -395,7 +394,7 @@ public class VideoListActivity
     {
       case DIALOG_DELETE_CONFIRM:
         // The selected count fills the message's format argument, for example 3.
-        String msg = String.format(getString(R.string.common_lang_delete_items_confirm_msg), new Object[] { Integer.valueOf(this.selectedIndices.size()) });
+        String msg = String.format(getString(R.string.common_lang_delete_items_confirm_msg), this.selectedIndices.size());
         ((CommonDialog)dialog).setMessage(msg);
         break;
     }

@@ -34,8 +34,8 @@ class VideoShareListener
   // Also the preview's share button (PreviewShareListener).
   static void shareVideo(Activity activity, File file)
   {
-    Intent intent = new Intent("android.intent.action.SEND");
-    intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+    Intent intent = new Intent(Intent.ACTION_SEND);
+    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
     intent.setType("video/mp4");
     activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.common_lang_share_by)));
   }

@@ -1,5 +1,7 @@
 package com.torridex.effectsvideo.encoder;
 
+import android.media.AudioRecord;
+
 /**
  * Reads PCM chunks and passes each one to the listener with a timestamp.
  */
@@ -28,8 +30,7 @@ class AudioReadThread extends Thread {
 
                 while ( recorder.state != 1 ) {
                     if ( recorder.state == 3 ) {
-                        // 3 is AudioRecord.RECORDSTATE_RECORDING and 1 is RECORDSTATE_STOPPED.
-                        if ( recorder.audioRecord.getRecordingState() == 3 )
+                        if ( recorder.audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING )
                             recorder.audioRecord.stop();
 
                         try {
@@ -40,7 +41,7 @@ class AudioReadThread extends Thread {
                     } else if ( recorder.state == 4 ) {
                         return;
                     } else {
-                        if ( recorder.audioRecord.getRecordingState() == 1 )
+                        if ( recorder.audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED )
                             try {
                                 recorder.audioRecord.startRecording();
                             } catch ( IllegalStateException e ) {
