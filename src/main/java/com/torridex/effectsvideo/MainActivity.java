@@ -491,7 +491,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     	// stop recording
     	if( this.recording ) {
 			this.recording = false;
-			this.cameraView.queueEvent(new RendererResumeTask(this));
+			this.cameraView.queueEvent(new RendererStopTask(this));
 			this.durationText.setVisibility(View.GONE);
 			this.handler.removeCallbacks(this.timerTask);
 			this.recordStartTime = 0;

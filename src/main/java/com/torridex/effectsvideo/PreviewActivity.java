@@ -101,7 +101,7 @@ public class PreviewActivity extends Activity implements MediaPlayer.OnCompletio
     	this.backButton.setOnClickListener(new PreviewFinishListener(this));
     	
     	this.deleteButton = (ImageButton)this.findViewById(R.id.btn_delete_file);
-    	this.deleteButton.setOnClickListener(new PreviewDialogListener(this));
+    	this.deleteButton.setOnClickListener(new PreviewDeleteListener(this));
     	
     	this.shareButton = (ImageButton)this.findViewById(R.id.btn_share_file);
     	this.shareButton.setOnClickListener(new PreviewShareListener(this));
@@ -158,7 +158,7 @@ public class PreviewActivity extends Activity implements MediaPlayer.OnCompletio
     	Dialog dlg = builder.setMessage(R.string.delete_video_confirm_msg)
     		.setIconType(0)
     		.setNegativeButton(R.string.common_lang_cancel, null)
-    		.setPositiveButton(R.string.common_lang_delete, new DeleteConfirmListener2(this))
+    		.setPositiveButton(R.string.common_lang_delete, new PreviewDeleteConfirmListener(this))
     		.create();
     	return dlg;
     }

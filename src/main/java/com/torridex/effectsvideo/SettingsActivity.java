@@ -35,11 +35,11 @@ public class SettingsActivity extends Activity {
     	this.shareItem = (View)this.findViewById(R.id.settings_item_share);
     	this.shareItem.setOnClickListener(new SettingsShareListener(this));
     	this.rateItem = (View)this.findViewById(R.id.settings_item_rate);
-    	this.rateItem.setOnClickListener(new SettingsDialog1Listener(this));
+    	this.rateItem.setOnClickListener(new SettingsRateItemListener(this));
     	this.feedbackItem = (View)this.findViewById(R.id.settings_item_feedback);
-    	this.feedbackItem.setOnClickListener(new SettingsDialog2Listener(this));
+    	this.feedbackItem.setOnClickListener(new SettingsFeedbackItemListener(this));
     	this.aboutItem = (View)this.findViewById(R.id.settings_item_about);
-    	this.aboutItem.setOnClickListener(new SettingsDialog3Listener(this));
+    	this.aboutItem.setOnClickListener(new SettingsAboutItemListener(this));
     }
     
 	/**

@@ -8,10 +8,10 @@ import java.io.File;
 /**
  * On confirm, stops playback, resets progress, deletes the file and closes the preview.
  */
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class PreviewDeleteConfirmListener implements DialogInterface.OnClickListener {
     final PreviewActivity activity;
 
-    DeleteConfirmListener2(PreviewActivity activity) {
+    PreviewDeleteConfirmListener(PreviewActivity activity) {
         this.activity = activity;
     }
 

@@ -3,18 +3,18 @@ package com.torridex.effectsvideo;
 import android.view.View;
 
 /**
- * Shows the SettingsActivity rate dialog on click.
+ * Shows the SettingsActivity feedback dialog on click.
  */
-class SettingsDialog1Listener
+class SettingsFeedbackItemListener
         implements View.OnClickListener {
     final SettingsActivity activity;
 
-    SettingsDialog1Listener(SettingsActivity activity) {
+    SettingsFeedbackItemListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.showDialog(SettingsActivity.DIALOG_RATE);
+        activity.showDialog(SettingsActivity.DIALOG_FEEDBACK);
     }
 }

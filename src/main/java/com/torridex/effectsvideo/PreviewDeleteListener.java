@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Shows the PreviewActivity delete dialog on click.
  */
-class PreviewDialogListener
+class PreviewDeleteListener
         implements View.OnClickListener {
     final PreviewActivity activity;
 
-    PreviewDialogListener(PreviewActivity activity) {
+    PreviewDeleteListener(PreviewActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.torridex.effectsvideo;
 /**
  * When run, it calls only stop() on the renderer.
  */
-class RendererResumeTask implements Runnable {
+class RendererStopTask implements Runnable {
 
     final MainActivity activity;
 
-    RendererResumeTask(MainActivity activity) {
+    RendererStopTask(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Shows the SettingsActivity about dialog on click.
  */
-class SettingsDialog3Listener
+class SettingsAboutItemListener
         implements View.OnClickListener {
     final SettingsActivity activity;
 
-    SettingsDialog3Listener(SettingsActivity activity) {
+    SettingsAboutItemListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

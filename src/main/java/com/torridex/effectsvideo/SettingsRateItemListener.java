@@ -3,18 +3,18 @@ package com.torridex.effectsvideo;
 import android.view.View;
 
 /**
- * Shows the SettingsActivity feedback dialog on click.
+ * Shows the SettingsActivity rate dialog on click.
  */
-class SettingsDialog2Listener
+class SettingsRateItemListener
         implements View.OnClickListener {
     final SettingsActivity activity;
 
-    SettingsDialog2Listener(SettingsActivity activity) {
+    SettingsRateItemListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.showDialog(SettingsActivity.DIALOG_FEEDBACK);
+        activity.showDialog(SettingsActivity.DIALOG_RATE);
     }
 }
