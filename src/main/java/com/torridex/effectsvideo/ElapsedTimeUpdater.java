@@ -14,12 +14,12 @@ class ElapsedTimeUpdater implements Runnable {
         long cur = System.currentTimeMillis();
 
         // Adds the time since the last tick; for example, ticks at 1000 and 1500 ms add 500.
-        activity.recordStartTime = activity.recordStartTime + (cur - activity.recordElapsed);
+        activity.recordedMillis = activity.recordedMillis + (cur - activity.lastTickTime);
 
-        activity.recordElapsed = cur;
+        activity.lastTickTime = cur;
 
         // Whole seconds, truncated: 1999 ms shows as 1 second.
-        activity.durationText.setText(CommonUtils.formatDuration((int)(activity.recordStartTime / 1000)));
+        activity.durationText.setText(CommonUtils.formatDuration((int)(activity.recordedMillis / 1000)));
 
     	// Repeats every 500 ms until its callbacks are removed.
     	activity.handler.postDelayed(activity.timerTask, 500);

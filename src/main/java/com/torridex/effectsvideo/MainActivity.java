@@ -62,8 +62,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	CameraSurfaceView cameraView;
 	TextView durationText;
 	boolean recording;
-	long recordStartTime;
-	long recordElapsed;
+	long recordedMillis;
+	long lastTickTime;
 	boolean paused;
 	boolean switchingCamera;
 	boolean destroyed;
@@ -268,8 +268,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     	this.progressDialog = new LoadingDialog(this);
     	
     	this.durationText = (TextView)this.findViewById(R.id.text_record_duration);
-    	this.recordStartTime = 0;
-    	this.recordElapsed = 0;
+    	this.recordedMillis = 0;
+    	this.lastTickTime = 0;
     	// The handler is registered before reading the state, and the button then follows
     	// EffectManager instead of assuming idle.
     	EffectManager.getInstance().setNotifyHandler(handler);
@@ -420,8 +420,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				this.progressDialog.show();
 				this.durationText.setVisibility(View.GONE);
 				this.handler.removeCallbacks(this.timerTask);
-				this.recordStartTime = 0;
-				this.recordElapsed = 0;
+				this.recordedMillis = 0;
+				this.lastTickTime = 0;
 			}
 			break;
 		}
@@ -494,8 +494,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			this.cameraView.queueEvent(new RendererStopTask(this));
 			this.durationText.setVisibility(View.GONE);
 			this.handler.removeCallbacks(this.timerTask);
-			this.recordStartTime = 0;
-			this.recordElapsed = 0;
+			this.recordedMillis = 0;
+			this.lastTickTime = 0;
     	}
     	// Flash display returns to off after a pause.
     	if( this.flashOn ) {

@@ -35,10 +35,10 @@ class MainActivityHandler extends Handler {
                 // keep this screen on while recording
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 activity.recording = true;
-                // recordStartTime accumulates elapsed milliseconds from 0, and recordElapsed holds
+                // recordedMillis accumulates elapsed milliseconds from 0, and lastTickTime holds
                 // the last tick's timestamp. ElapsedTimeUpdater adds the difference on each tick.
-                activity.recordStartTime = 0;
-                activity.recordElapsed = System.currentTimeMillis();
+                activity.recordedMillis = 0;
+                activity.lastTickTime = System.currentTimeMillis();
                 activity.durationText.setVisibility(View.VISIBLE);
                 activity.durationText.setText(CommonUtils.formatDuration(0));
                 // The first tick comes after 500 ms; ElapsedTimeUpdater reposts itself after that.

@@ -12,6 +12,6 @@ class RecordingToggleTask implements Runnable {
 
     @Override
     public void run() {
-        activity.cameraView.getRenderer().setGlSupported(!activity.recording);
+        activity.cameraView.getRenderer().setRecordingEnabled(!activity.recording);
     }
 }

@@ -21,9 +21,9 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class EffectRenderer implements GLSurfaceView.Renderer {
 
-    private static final int STATE_UNGL_RENDER = 0;
-    private static final int STATE_INIT = 1;
-    private static final int STATE_GL_RENDER = 2;
+    private static final int RECORDING_OFF = 0;
+    private static final int RECORDING_ON = 1;
+    private static final int RECORDING_RESUMED = 2;
 
     private int textureId = -1;
     private SurfaceTexture surfaceTexture;
@@ -36,12 +36,12 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
     private final Context context;
 
     private EffectManager effectManager;
-    private int renderState;
+    private int recordingState;
     private EffectFilter filter;
-    private boolean glSupported;
+    private boolean recordingEnabled;
 
-    private int orientation;
-    private int appliedOrientation;
+    private int effect;
+    private int appliedEffect;
 
     private int surfaceWidth;
     private int surfaceHeight;
@@ -52,67 +52,67 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
     public EffectRenderer(Context context, CameraHandler handler) {
         this.context = context;
         this.handler = handler;
-        orientation = 0;
-        appliedOrientation = 0;
+        effect = 0;
+        appliedEffect = 0;
         effectManager = EffectManager.getInstance();
     }
 
     /**
-     * INIT means the manager is already set up for this context, so nothing is redone; when GL is
-     * off or no shared context exists, an attached manager is released once.
+     * RECORDING_ON means the manager is already set up for this context, so nothing is redone; when
+     * recording is off or no shared context exists, an attached manager is released once.
      */
-    private void renderFrame(int textureId, float[] texchange, long surface_timestamp) {
-        if (!glSupported || sharedContext == null) {
-            switch (renderState) {
-                case STATE_UNGL_RENDER:
+    private void renderFrame(int textureId, float[] texMatrix, long timestamp) {
+        if (!recordingEnabled || sharedContext == null) {
+            switch (recordingState) {
+                case RECORDING_OFF:
                     break;
-                case STATE_INIT:
-                case STATE_GL_RENDER:
+                case RECORDING_ON:
+                case RECORDING_RESUMED:
                     effectManager.stop();
-                    renderState = STATE_UNGL_RENDER;
+                    recordingState = RECORDING_OFF;
                     break;
                 default:
-                    throw new RuntimeException("unknown status " + renderState);
+                    throw new RuntimeException("unknown status " + recordingState);
             }
         } else {
-            switch (renderState) {
-                case STATE_UNGL_RENDER:
+            switch (recordingState) {
+                case RECORDING_OFF:
                     // The holder must carry the current EGL context before startRecording receives it.
                     sharedContext.setContext(EGL14.eglGetCurrentContext());
                     effectManager.startRecording(sharedContext);
                     effectManager.sendTextureId(textureId);
                     effectManager.setTouchPoint(scaleX, scaleY);
-                    renderState = STATE_INIT;
+                    recordingState = RECORDING_ON;
                     break;
-                case STATE_INIT:
+                case RECORDING_ON:
                     break;
-                case STATE_GL_RENDER:
-                    // GL_RENDER only rebinds the existing manager to this renderer's current
+                case RECORDING_RESUMED:
+                    // RECORDING_RESUMED only rebinds the existing manager to this renderer's current
                     // context.
                     effectManager.updateEglContext(EGL14.eglGetCurrentContext());
                     effectManager.sendTextureId(textureId);
                     effectManager.setTouchPoint(scaleX, scaleY);
-                    renderState = STATE_INIT;
+                    recordingState = RECORDING_ON;
                     break;
                 default:
-                    throw new RuntimeException("unknown status " + renderState);
+                    throw new RuntimeException("unknown status " + recordingState);
             }
         }
-        effectManager.setFilter(appliedOrientation);
-        effectManager.frameAvailable(texchange, surface_timestamp);
+        effectManager.setFilter(appliedEffect);
+        effectManager.frameAvailable(texMatrix, timestamp);
     }
 
     public void stop() {
-        // Clearing glSupported keeps later frames on the release path.
-        glSupported = false;
-        if (renderState == STATE_INIT || renderState == STATE_GL_RENDER) {
+        // Clearing recordingEnabled keeps later frames on the release path.
+        recordingEnabled = false;
+        if (recordingState == RECORDING_ON || recordingState == RECORDING_RESUMED) {
             effectManager.stop();
-            renderState = STATE_UNGL_RENDER;
+            recordingState = RECORDING_OFF;
         }
     }
 
-    public void setOrientation(int orientation) {
-        this.orientation = orientation;
+    public void setEffect(int effect) {
+        this.effect = effect;
     }
 
     public void setPreviewSize(int width, int height) {
@@ -135,8 +135,8 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
         this.sharedContext = sharedContext;
     }
 
-    public void setGlSupported(boolean glSupported) {
-        this.glSupported = glSupported;
+    public void setRecordingEnabled(boolean recordingEnabled) {
+        this.recordingEnabled = recordingEnabled;
     }
 
     public void releaseResources() {
@@ -158,10 +158,10 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
         // here.
         surfaceTexture.updateTexImage();
 
-        // The effect is rebuilt only when the orientation differs from the last applied one.
-        if (orientation != appliedOrientation) {
-            filter.setDrawer(FilterFactory.createFilter(orientation, context));
-            appliedOrientation = orientation;
+        // The effect is rebuilt only when the effect differs from the last applied one.
+        if (effect != appliedEffect) {
+            filter.setDrawer(FilterFactory.createFilter(effect, context));
+            appliedEffect = effect;
         }
         filter.getDrawer().setOutputSize(previewWidth, previewHeight);
         surfaceTexture.getTransformMatrix(transformMatrix);
@@ -185,22 +185,22 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public void onSurfaceCreated(GL10 uglObj, EGLConfig eglObj) {
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // Identity until the first frame fills in the real transform.
         Matrix.setIdentityM(transformMatrix, 0);
-        glSupported = effectManager.isRunning();
+        recordingEnabled = effectManager.isRunning();
 
-        if (glSupported) {
-            // Starting in GL_RENDER makes the first frame bind the manager to this context.
-            renderState = STATE_GL_RENDER;
+        if (recordingEnabled) {
+            // Starting in RECORDING_RESUMED makes the first frame bind the manager to this context.
+            recordingState = RECORDING_RESUMED;
         } else {
-            renderState = STATE_UNGL_RENDER;
-            effectManager.setFilterType(appliedOrientation);
+            recordingState = RECORDING_OFF;
+            effectManager.setFilterType(appliedEffect);
         }
 
         // A new EGL context needs a new texture, so the filter, texture and SurfaceTexture are all
         // recreated here.
-        filter = new EffectFilter(FilterFactory.createFilter(appliedOrientation, context));
+        filter = new EffectFilter(FilterFactory.createFilter(appliedEffect, context));
         textureId = filter.getTextureId();
         surfaceTexture = new SurfaceTexture(textureId);
     }

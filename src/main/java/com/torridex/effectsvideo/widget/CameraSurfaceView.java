@@ -63,29 +63,29 @@ public class CameraSurfaceView extends AspectGLSurfaceView implements SurfaceTex
     }
 
     public void setEffect(int type) {
-        renderer.setOrientation(type);
+        renderer.setEffect(type);
     }
 
     @Override
     public void onMessage(Message msg) {
         switch (msg.what) {
-            // Expects arg1 = camera id, arg2 = rotation, obj = the preview SurfaceTexture. The
-            // listener is set before the camera opens, so first frames trigger a render.
+            // Expects arg1 and arg2 = the surface width and height, obj = the preview
+            // SurfaceTexture. The listener is set before the camera opens, so first frames trigger
+            // a render.
             case 1001: {
-                int cameraId = msg.arg1;
-                int rotation = msg.arg2;
+                int surfaceWidth = msg.arg1;
+                int surfaceHeight = msg.arg2;
                 SurfaceTexture surfaceTexture = (SurfaceTexture) msg.obj;
                 surfaceTexture.setOnFrameAvailableListener(this);
                 // 将相机开启工作放到子线程里进行, 这里给获取相机Id和Camera信息之类的工作
-                cameraHandler.post(new OpenCameraTask(this, surfaceTexture, cameraId, rotation));
+                cameraHandler.post(new OpenCameraTask(this, surfaceTexture, surfaceWidth, surfaceHeight));
             }
             break;
             case 1002: {
-                int cameraId = msg.arg1;
-                int rotation = msg.arg2;
+                int surfaceWidth = msg.arg1;
                 //设置预览分辨率
                 Camera.Size preSize = CameraUtils.getOptimalPreviewSize(CameraManager.getInstance().getCameraParameters(),
-                        CameraManager.getInstance().targetSize, cameraId);
+                        CameraManager.getInstance().targetSize, surfaceWidth);
                 CameraManager.getInstance().setPreviewSize(preSize); // 设置预览size
                 if (preSize != null) {
                     // Width and height are passed swapped. If no size is found, the renderer keeps
@@ -126,7 +126,7 @@ public class CameraSurfaceView extends AspectGLSurfaceView implements SurfaceTex
         super.onResume();
     }
 
-    public void setObserverHandler(Handler observeHanlder) {
-        this.observerHandler = observeHanlder;
+    public void setObserverHandler(Handler observerHandler) {
+        this.observerHandler = observerHandler;
     }
 }
