@@ -15,7 +15,7 @@ class HideAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         activity.focusImage.setVisibility(View.GONE);
     }
 

@@ -98,7 +98,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // Sizes scale with display height. At 1920 px each button is 160 px square with 24 px
             // side margins.
             int margin = disp.getHeight() / 160;
-            int imgLength = (int)(disp.getHeight() / 12);
+            int imgLength = disp.getHeight() / 12;
             
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imgLength, imgLength);
             lp.setMargins(margin * 2, 2, margin * 2, 2);
@@ -152,8 +152,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	    	String fileName = dir + "/" + "evTesting.tmp";
 	    	File tmp = new File(fileName);
 	    	if (!tmp.exists()) {
-	    		boolean create = tmp.createNewFile();
-	    		ret = create;
+	    		ret = tmp.createNewFile();
 	    	} else {
 	    		ret = true;
 	    	}
@@ -286,7 +285,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private void initEffectGroups() {
         Display disp = getWindowManager().getDefaultDisplay();
         int margin = disp.getHeight() / 120;
-        int imgLength = (int)(disp.getHeight() / 10);
+        int imgLength = disp.getHeight() / 10;
         
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imgLength, imgLength);
         lp.setMargins(margin * 2, 2, margin * 2, 2);
@@ -399,7 +398,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.btn_camera_flash:
 			// switch flash
-			this.flashOn = this.flashOn ? false : true;
+			this.flashOn = !this.flashOn;
 			CameraManager.getInstance().setFlashOn(this.flashOn);
 			this.flashButton.setImageResource(this.flashOn ? R.drawable.ic_flash_on : R.drawable.ic_flash_off);
 			break;

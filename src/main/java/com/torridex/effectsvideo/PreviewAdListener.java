@@ -19,8 +19,6 @@ class PreviewAdListener implements AdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        if (activity.nativeAd != null && activity.nativeAd != ad) {
-        }
     }
 
     @Override
@@ -35,7 +33,7 @@ class PreviewAdListener implements AdListener {
                 // Set only when binding did not throw.
                 activity.seeking=true;
             }
-            catch (Exception localException) {
+            catch (Exception e) {
             }
         }
     }

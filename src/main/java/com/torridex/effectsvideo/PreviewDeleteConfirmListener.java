@@ -16,7 +16,7 @@ class PreviewDeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // Any exception skips every later step, including finish().
         try {
             if (activity.videoView != null) {

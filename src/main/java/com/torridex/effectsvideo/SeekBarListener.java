@@ -10,7 +10,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
         // Only user moves seek, so setProgress from ProgressUpdater does not seek.
         if (fromUser) {
@@ -18,7 +18,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
             // Uses long arithmetic so a long duration times 1000 cannot overflow int. For example,
             // 60000 ms at 500 seeks to 30000.
-            int pos = (int) ((long) dur * i / 1000);
+            int pos = (int) ((long) dur * progress / 1000);
             activity.videoView.seekTo(pos);
         }
     }

@@ -32,13 +32,13 @@ public class SettingsActivity extends Activity {
     private void initViews() {
     	this.backButton = (Button)this.findViewById(R.id.btn_settings_back);
     	this.backButton.setOnClickListener(new SettingsFinishListener(this));
-    	this.shareItem = (View)this.findViewById(R.id.settings_item_share);
+    	this.shareItem = this.findViewById(R.id.settings_item_share);
     	this.shareItem.setOnClickListener(new SettingsShareListener(this));
-    	this.rateItem = (View)this.findViewById(R.id.settings_item_rate);
+    	this.rateItem = this.findViewById(R.id.settings_item_rate);
     	this.rateItem.setOnClickListener(new SettingsRateItemListener(this));
-    	this.feedbackItem = (View)this.findViewById(R.id.settings_item_feedback);
+    	this.feedbackItem = this.findViewById(R.id.settings_item_feedback);
     	this.feedbackItem.setOnClickListener(new SettingsFeedbackItemListener(this));
-    	this.aboutItem = (View)this.findViewById(R.id.settings_item_about);
+    	this.aboutItem = this.findViewById(R.id.settings_item_about);
     	this.aboutItem.setOnClickListener(new SettingsAboutItemListener(this));
     }
     

@@ -22,7 +22,7 @@ class SettingsContactListener
             Uri uri = Uri.parse("mailto:contact@mail.example");
             Intent email = new Intent(Intent.ACTION_SENDTO, uri);
             activity.startActivity(email);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 }

@@ -26,7 +26,7 @@ class SettingsRateListener implements DialogInterface.OnClickListener {
         try {
             Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
             activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 }

@@ -41,7 +41,7 @@ class VideoAdListener implements AdListener {
                 // Set only after binding succeeds, so the timeout still falls back to the banner
                 // if binding throws.
                 activity.adLoaded = true;
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
     }

@@ -152,7 +152,7 @@ public class VideoListActivity
             AdRequest request = new AdRequest.Builder().build();
             this.bannerAd.loadAd(request);
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
         }
     }
@@ -164,7 +164,7 @@ public class VideoListActivity
             this.nativeAd.setAdListener(new VideoAdListener(this));
             // Request an ad
             this.nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
-        } catch (Throwable localThrowable)
+        } catch (Throwable e)
         {
         }
     }
@@ -194,11 +194,11 @@ public class VideoListActivity
               // The value is read as milliseconds and truncated to whole seconds, so 90500 gives
               // 90. A missing or non-numeric value leaves the duration at 0.
               item.setDurationSeconds( (int)(Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000L));
-            } catch (Exception localExceptionForDuration) {}
+            } catch (Exception e) {}
 
             videos.add(item);
           }
-          catch (Exception localException1) {}
+          catch (Exception e) {}
         }
       }
     }
@@ -235,9 +235,9 @@ public class VideoListActivity
     updateSelectedCount(size);
   }
 
-  protected void onCreate(Bundle arg0)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(arg0);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_video_list);
     this.videoDir = getIntent().getStringExtra("video_dir");
     initViews();

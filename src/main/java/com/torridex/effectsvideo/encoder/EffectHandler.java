@@ -17,7 +17,7 @@ class EffectHandler extends Handler {
     public static final int MSG_STOP_RECORDING = 1;
     public static final int MSG_TOUCH_POINT = 2;
     public static final int MSG_FRAME_AVAILABLE = 3;
-    public static final int MGS_SEND_TEXTUREID = 4;
+    public static final int MSG_SEND_TEXTURE_ID = 4;
     public static final int MSG_QUIT = 8;
     public static final int MSG_UPDATE_EGL = 6;
     public static final int MSG_FILTER_CHANGED = 7;
@@ -53,14 +53,14 @@ class EffectHandler extends Handler {
                 long timestamp = (((long) inputMessage.arg1) << 32) | (((long) inputMessage.arg2) & 0xffffffffL);
                 manager.drawFrame((float[]) obj, timestamp);
                 break;
-            case MGS_SEND_TEXTUREID:
+            case MSG_SEND_TEXTURE_ID:
                 manager.setTextureId(inputMessage.arg1);
                 break;
             case MSG_UPDATE_EGL:
-                manager.changeEglContext((EGLContext) inputMessage.obj);
+                manager.changeEglContext((EGLContext) obj);
                 break;
             case MSG_FILTER_CHANGED:
-                manager.updateFilter((Integer) inputMessage.obj);
+                manager.updateFilter((Integer) obj);
                 break;
             case MSG_QUIT:
                 // quit() discards every message still queued, so anything posted after MSG_QUIT is

@@ -17,7 +17,7 @@ import java.io.IOException;
  * 分三步
  * init() 为singleton初始化context
  * startRecording() 开启子线程，准备工作
- * frameAvailable(float[] mTexMatrix, long timestamp) 通知编码线程有新帧
+ * frameAvailable(float[] texMatrix, long timestamp) 通知编码线程有新帧
  * stop() 异步终止录像
  */
 public class EffectManager implements Runnable {
@@ -121,10 +121,10 @@ public class EffectManager implements Runnable {
      * Draw preview in current context and
      * swap buffer into encoder surface
      *
-     * @param mTexMatrix float matrix
+     * @param texMatrix float matrix
      * @param timestamp  timestamp to record
      */
-    final void drawFrame(float[] mTexMatrix, long timestamp) {
+    final void drawFrame(float[] texMatrix, long timestamp) {
         // A frame queued before the start message or after the stop finds no encoder or filter
         // and is dropped.
         if (filter == null) {
@@ -142,7 +142,7 @@ public class EffectManager implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        filter.draw(textureId, mTexMatrix);
+        filter.draw(textureId, texMatrix);
         // The presentation time must be set before swapBuffers, which submits the frame to the
         // encoder.
         windowSurface.setPresentationTime(timestamp);
@@ -281,7 +281,7 @@ public class EffectManager implements Runnable {
     /**
      * Notifies the encoder thread that a new frame is available.
      */
-    public void frameAvailable(float[] mTexMatrix, long timestamp) {
+    public void frameAvailable(float[] texMatrix, long timestamp) {
         EffectHandler handler;
         synchronized (lock) {
             if (!ready) {
@@ -299,7 +299,7 @@ public class EffectManager implements Runnable {
         // The 64-bit timestamp is split across two int args, high half in arg1 and low half in
         // arg2. For example, 0x0000000123456789 gives arg1 = 1 and arg2 = 0x23456789.
         handler.sendMessage(handler.obtainMessage(EffectHandler.MSG_FRAME_AVAILABLE,
-                (int) (timestamp >> 32), (int) timestamp, mTexMatrix));
+                (int) (timestamp >> 32), (int) timestamp, texMatrix));
     }
 
     /**
@@ -321,7 +321,7 @@ public class EffectManager implements Runnable {
             }
             handler = mHandler;
         }
-        handler.sendMessage(handler.obtainMessage(EffectHandler.MSG_FILTER_CHANGED, new Integer(filterType)));
+        handler.sendMessage(handler.obtainMessage(EffectHandler.MSG_FILTER_CHANGED, filterType));
     }
 
     public void sendTextureId(int textureId) {
@@ -332,7 +332,7 @@ public class EffectManager implements Runnable {
             }
             handler = mHandler;
         }
-        handler.sendMessage(handler.obtainMessage(EffectHandler.MGS_SEND_TEXTUREID, textureId, 0, null));
+        handler.sendMessage(handler.obtainMessage(EffectHandler.MSG_SEND_TEXTURE_ID, textureId, 0, null));
     }
 
     public boolean isRunning() {

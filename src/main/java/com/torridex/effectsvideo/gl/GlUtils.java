@@ -18,9 +18,6 @@ import java.nio.FloatBuffer;
  */
 public class GlUtils {
 
-    public GlUtils() {
-    }
-
     public static int createTexture( int texTarget ) {
         // Linear filtering and edge clamping, with no image data attached.
         return createTextureWithParams( texTarget, null, GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE );
