@@ -85,7 +85,7 @@ public class MainActivityTest {
         // group 0 clears the effect and the selection
         groups.getChildAt(0).performClick();
         assertFalse(effects.getChildAt(0).isSelected());
-        assertEquals(0, (int) ReflectionHelpers.getField(camera.getRenderer(), "orientation"));
+        assertEquals(0, (int) ReflectionHelpers.getField(camera.getRenderer(), "effect"));
     }
 
     @Test
