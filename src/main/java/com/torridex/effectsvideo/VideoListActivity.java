@@ -302,12 +302,10 @@ public class VideoListActivity
     if (this.videos != null)
     {
         if (this.adapter.isSelectionMode()) {
-      Integer pos = Integer.valueOf(position);
-
       // indexOf returns a list index, and remove(int) removes by that index, not by value.
-      int index = CommonUtils.indexOf(this.selectedIndices, pos.intValue());
+      int index = CommonUtils.indexOf(this.selectedIndices, position);
       if (index < 0) {
-        this.selectedIndices.add(pos);
+        this.selectedIndices.add(position);
       } else {
         this.selectedIndices.remove(index);
       }
@@ -335,10 +333,9 @@ public class VideoListActivity
   // true consumes the press, so no click follows.
   public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
   {
-    Integer pos = Integer.valueOf(position);
-    int index = CommonUtils.indexOf(this.selectedIndices, pos.intValue());
+    int index = CommonUtils.indexOf(this.selectedIndices, position);
     if (index < 0) {
-      this.selectedIndices.add(pos);
+      this.selectedIndices.add(position);
     } else {
       this.selectedIndices.remove(index);
     }

@@ -16,9 +16,9 @@ public class FilterFactory {
      * plain ContextFilter. Some constructors, such as WhiteBalanceFilter's, compile GL programs
      * immediately, so call this with a current GL context.
      */
-    public static FilterDrawer createFilter(int mIdx, Context context){
+    public static FilterDrawer createFilter(int index, Context context){
         FilterDrawer filterDrawer;
-        switch (mIdx) {
+        switch (index) {
             case 1: {
                 filterDrawer = new GrayscaleFilter(context);
             }
