@@ -3,7 +3,7 @@ package com.torridex.effectsvideo.encoder;
 import android.media.AudioRecord;
 
 /**
- * Reads PCM chunks and passes each one to the listener with a timestamp.
+ * Reads PCM chunks and passes each one to the encoder with a timestamp.
  */
 class AudioReadThread extends Thread {
 
@@ -62,7 +62,7 @@ class AudioReadThread extends Thread {
 
                         try {
                             // An encoder exception drops only this chunk, and capture goes on.
-                            recorder.listener.queueAudioInput( recorder, buffer, read, pts );
+                            recorder.encoder.queueAudioInput( recorder, buffer, read, pts );
                         } catch ( Exception e ) {
                         }
                     }

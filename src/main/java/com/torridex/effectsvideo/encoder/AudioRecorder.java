@@ -14,12 +14,12 @@ public class AudioRecorder implements Stoppable {
     volatile int state;
     int bufferSize;
     Object lock = new Object();
-    AvMuxerEncoder listener;
+    AvMuxerEncoder encoder;
     private Handler handler = null;
 
-    public AudioRecorder( Handler handler, AvMuxerEncoder listener ) {
+    public AudioRecorder( Handler handler, AvMuxerEncoder encoder ) {
         this.handler = handler;
-        this.listener = listener;
+        this.encoder = encoder;
         initRecorder();
     }
 
